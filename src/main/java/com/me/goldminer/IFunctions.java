@@ -1,5 +1,7 @@
 package com.me.goldminer;
 
+import com.jalrotra.fblib.interfaces.IFaceAPI;
+
 /**
  * Platform services the game calls, such as ads, web links and exit.
  */

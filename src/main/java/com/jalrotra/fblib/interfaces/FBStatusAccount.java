@@ -1,0 +1,7 @@
+package com.jalrotra.fblib.interfaces;
+
+/**
+ * Listener for changes of the account's status.
+ */
+public interface FBStatusAccount {
+}

@@ -1,0 +1,9 @@
+package com.jalrotra.fblib.interfaces;
+
+/**
+ * Answers a user query with the logged-in user's id.
+ */
+public interface FBUserInterface {
+	public void returnIdUser(String idUser);
+	public void error();
+}
