@@ -621,7 +621,7 @@ public class GameScreen implements MyScreen, InputProcessor
 		boom = game.getAssetManager().get("data/Audio/Boom.mp3", Sound.class);
 		dropbrace = game.getAssetManager().get("data/Audio/DropBrace.mp3", Sound.class);
 		eatgold1 = game.getAssetManager().get("data/Audio/EatGold1.mp3", Sound.class);
-		eatgold2 = game.getAssetManager().get("data/Audio/EatRock.mp3", Sound.class);
+		eatgold2 = game.getAssetManager().get("data/Audio/EatGold2.mp3", Sound.class);
 		eatrock = game.getAssetManager().get("data/Audio/EatRock.mp3", Sound.class);
 		ping = game.getAssetManager().get("data/Audio/Ping.mp3", Sound.class);
 		passlevel = game.getAssetManager().get("data/Audio/PassLevel.mp3", Music.class);	
@@ -960,7 +960,7 @@ public class GameScreen implements MyScreen, InputProcessor
 		runningUI.addActor(items[4]);
 	}
 	/**
-	 * The first action does nothing. The second restarts at level 1 through the shop but leaves
+	 * The first action shares the score like the other panels. The second restarts at level 1 through the shop but leaves
 	 * totalScore unchanged. The third resets everything and returns to the menu.
 	 */
 	private void initWinnerUI(){
@@ -968,7 +968,8 @@ public class GameScreen implements MyScreen, InputProcessor
 			
 			@Override
 			public void run() {
-				
+				game.iFunctions.postWallDialog("Tôi vừa được "+(totalScore+levelScore)+" điểm", "Chơi thử đi",
+						" ", GoldMiner.iconLink, GoldMiner.downloadLink, null, null, null, null);
 			}
 		}, new Runnable() {
 			
@@ -1904,7 +1905,7 @@ public class GameScreen implements MyScreen, InputProcessor
 		int mul = 1;		
 		int value = collectedObject.getValue();
 		if(itemObjects[1] != null){
-			mul = 1;
+			mul = 2;
 		}
 		value *= mul;
 		collectedValue.setText(""+(value)+"$");
