@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.Texture;
+import com.me.goldminer.screens.GameScreen;
 
 /**
  * Runs the real GoldMiner, with Main as its platform, in one LwjglApplication shared by the game's
@@ -202,5 +203,30 @@ public abstract class GameTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Reads a private field of the object, for state the game keeps to itself. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object object, String name) throws Exception {
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(object);
+	}
+
+	/** The game screen's step, GameScreen.GAME_READY to GAME_LEVEL_PASS. */
+	protected int step() throws Exception {
+		return onRenderThread(() -> (Integer) field(game.getGameScreen(), "curStep"));
+	}
+
+	/** From the menu, plays the level: taps play and waits through loading and the countdown. */
+	protected void playLevel(final int level) throws Exception {
+		waitForMenu();
+		onRenderThread(() -> {
+			game.getAssets().setLevel(level);
+			return null;
+		});
+		tap(640, 200);
+		waitFor("the level to run", 15, () -> game.getScreen() == game.getGameScreen()
+				&& (Integer) field(game.getGameScreen(), "curStep") == GameScreen.GAME_RUNNING);
 	}
 }
