@@ -375,7 +375,7 @@ public class FBMain implements IFaceAPI {
 						} else {
 							final String requestId = values.getString("request");
 							if (requestId != null) {
-								onComplete();
+								FBMain.this.onComplete();
 							} else {
 								onError();
 							}
@@ -639,7 +639,7 @@ public class FBMain implements IFaceAPI {
 							// A dialog closed without a post_id counts as cancel, not error.
 							String postId = values.getString("post_id");
 							if (postId != null) {
-								onComplete();
+								FBMain.this.onComplete();
 							} else {
 								onCancel();
 							}
