@@ -38,7 +38,8 @@ import com.me.goldminer.screens.GameScreen;
  */
 public abstract class GameTestBase {
 	private static LwjglApplication app;
-	private static volatile GoldMiner current;
+	/** The game the application renders. */
+	protected static volatile GoldMiner current;
 	/** Every line the game printed, the platform stand-in's lines among them. */
 	protected static final List<String> printed = new ArrayList<String>();
 	/** Every link handed to Gdx.net.openURI. */

@@ -154,15 +154,13 @@ public class ItemsTest extends GameTestBase {
 		use(Item.BOTTLE);
 		// The player quits and starts the game again: a new GoldMiner reading the preferences from disk.
 		onRenderThread(() -> {
-			java.lang.reflect.Field current = GameTestBase.class.getDeclaredField("current");
-			current.setAccessible(true);
-			current.set(null, null);
+			current = null;
 			Gdx.input.setInputProcessor(null);
 			game.dispose();
 			((Map<?, ?>) field(Gdx.app, "preferences")).remove("GoldMiner");
 			game = new GoldMiner(new Main());
 			game.create();
-			current.set(null, game);
+			current = game;
 			return null;
 		});
 		playLevel(1);
