@@ -146,7 +146,7 @@ public class LevelFlowTest extends GameTestBase {
 		assertEquals(0, (int) onRenderThread(() -> screen().getLevelScore()));
 	}
 
-	/** The over panel's Again button retries the level, its New button restarts the game. */
+	/** The over panel's Next button retries the level, its Again button restarts the game. */
 	@Test
 	public void oneBelowTheTargetIsGameOverWhoseButtonsShareRetryRestartAndExit() throws Exception {
 		saveBombs(2);
@@ -158,13 +158,13 @@ public class LevelFlowTest extends GameTestBase {
 		tapOn(over, "share");
 		waitForShare(target - 1);
 
-		tapOn(over, "again");
+		tapOn(over, "neW");
 		leaveShopFor(2);
 		assertEquals(kept, total());
 		assertEquals(2, bombs());
 
 		endLevel(kept, 0);
-		tapOn(panel("overUI"), "neW");
+		tapOn(panel("overUI"), "again");
 		waitForShop();
 		assertEquals(0, total());
 		assertEquals(0, bombs());

@@ -775,33 +775,12 @@ public class GameScreen implements MyScreen, InputProcessor
 	}
 	
 	/**
-	 * Four actions: retry the current level through the shop while keeping totalScore (again),
-	 * restart from level 1 through the shop (new), return to the menu with a full reset, and
-	 * share. Each leaves preStep at GAME_OVER so the next level is rebuilt.
+	 * Four actions: restart from level 1 through the shop, retry the current level through the
+	 * shop while keeping totalScore, return to the menu with a full reset, and share. Each leaves
+	 * preStep at GAME_OVER so the next level is rebuilt.
 	 */
 	private void initOverUI(){
-		overUI = new OverUI(this, new Runnable() {//again: continue the level after over game ->shop
-			
-			@Override
-			public void run() {
-				Gdx.app.postRunnable(new Runnable() {
-					
-					@Override
-					public void run() {
-
-						//shop;
-						levelScore = 0;
-						// Writes back the same level number, so the retry reloads the level just
-						// lost.
-						game.getAssets().setLevel(game.getAssets().getLevel());
-						setGameStep(GAME_OVER);
-						setGameStep(GAME_LEVEL_END);
-						game.setScreen(game.getShopScreen());
-						needLevelLoad = true;	
-					}
-				});
-			}
-		}, new Runnable() {//new: OK after over game -> shop
+		overUI = new OverUI(this, new Runnable() {//OK after over game -> shop
 			
 			@Override
 			public void run() {
@@ -822,6 +801,27 @@ public class GameScreen implements MyScreen, InputProcessor
 						game.setScreen(game.getShopScreen());
 						needLevelLoad = true;
 
+					}
+				});
+			}
+		}, new Runnable() {//continue the level after over game ->shop
+			
+			@Override
+			public void run() {
+				Gdx.app.postRunnable(new Runnable() {
+					
+					@Override
+					public void run() {
+
+						//shop;
+						levelScore = 0;
+						// Writes back the same level number, so the retry reloads the level just
+						// lost.
+						game.getAssets().setLevel(game.getAssets().getLevel());
+						setGameStep(GAME_OVER);
+						setGameStep(GAME_LEVEL_END);
+						game.setScreen(game.getShopScreen());
+						needLevelLoad = true;	
 					}
 				});
 			}
