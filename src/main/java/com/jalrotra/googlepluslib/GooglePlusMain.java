@@ -175,6 +175,7 @@ public class GooglePlusMain implements GooglePlayServicesClient.ConnectionCallba
 	@Override
 	public void onConnectionFailed(ConnectionResult arg0) {
 		mConnectionResult = arg0;
+		mConnectingPlusClient = false;
 		GooglePlusPreferences.setStatusAccountGooglePlus(2, act);
 		mLoggedInStoredInMem = false;
 		// For logout the failure is the expected result after clearing the default account, so it
@@ -197,6 +198,7 @@ public class GooglePlusMain implements GooglePlayServicesClient.ConnectionCallba
 
 	@Override
 	public void onConnected(Bundle arg0) {
+		mConnectingPlusClient = false;
 		GooglePlusPreferences.setStatusAccountGooglePlus(1, act);
 		mLoggedInStoredInMem = true;
 		switch (type) {
@@ -248,9 +250,18 @@ public class GooglePlusMain implements GooglePlayServicesClient.ConnectionCallba
 		// When Play Services is missing, the error dialog or onNotSupport takes over and no
 		// sign-in starts.
 		if (checkGooglePlayService()) {
+			// Already connected: the sign-in is done, so login goes on as a connect would.
+			if (mPlusClient.isConnected()) {
+				onConnected(null);
+				return;
+			}
+			// No connect has failed yet: the pending connect answers this login.
+			if (mConnectionResult == null) {
+				mPlusClient.connect();
+				return;
+			}
 			try {
-	            // Relies on onConnectionFailed having stored a ConnectionResult earlier; before
-	            // any failed connect this field is null.
+	            // Resolves the ConnectionResult that onConnectionFailed stored.
 	            mConnectionResult.startResolutionForResult(act, REQUEST_CODE_SIGN_IN);
 	        } catch (IntentSender.SendIntentException e) {
 	            // Fetch a new result to start.
@@ -311,8 +322,10 @@ public class GooglePlusMain implements GooglePlayServicesClient.ConnectionCallba
 		onStartRunnable();
 		
 		// Shares the flag with onStart so a connect already in progress is not started twice;
-		// onStop clears it.
-		if (!mConnectingPlusClient) {
+		// the connect's answer and onStop clear it. A client already connected answers at once.
+		if (mPlusClient.isConnected()) {
+			onConnected(null);
+		} else if (!mConnectingPlusClient) {
             mConnectingPlusClient = true;
             mPlusClient.connect();
         }
@@ -391,6 +404,10 @@ public class GooglePlusMain implements GooglePlayServicesClient.ConnectionCallba
         		listFriendsName = getListFriendsByPersonBuffer(getFriendsNameByPersonBuffer, personBuffer);
         		
         		callbackGetListFriendsNameById(true, listFriendsName);
+        	}
+        	else {
+        		// No request reads these people any more; the buffer is still released.
+        		personBuffer.close();
         	}
 
             break;

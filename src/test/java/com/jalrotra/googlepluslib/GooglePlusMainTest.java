@@ -100,6 +100,18 @@ public class GooglePlusMainTest {
 	}
 
 	@Test
+	public void loginAfterTheStartConnectedCompletesWithoutASignIn() {
+		PlusClient.setAccount(ME, ANN);
+		start();
+		idle();
+		login();
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertEquals(Arrays.asList("start", "complete"), calls);
+		assertEquals(Arrays.asList("201"), gplus.getFriendsListGooglePlus());
+	}
+
+	@Test
 	public void connectLoadsOwnIdAndFriendsBeforeComplete() {
 		PlusClient.setAccount(ME, ANN, BOB);
 		start();
@@ -108,6 +120,11 @@ public class GooglePlusMainTest {
 		idle();
 		assertEquals(Arrays.asList("start", "complete 100 [201, 202]"), calls);
 		assertTrue(gplus.mIsUserLoggedIn());
+
+		// Connected already: a second connect answers too.
+		gplus.connectGooglePlus(null, note("error"), null, note("complete again"));
+		idle();
+		assertEquals(Arrays.asList("start", "complete 100 [201, 202]", "complete again"), calls);
 	}
 
 	@Test
