@@ -21,7 +21,7 @@ public class Request {
 
 	final Session session;
 	final String graphPath;
-	final Bundle parameters;
+	Bundle parameters;
 	final HttpMethod httpMethod;
 	final Callback callback;
 	Bitmap photo;
@@ -48,6 +48,14 @@ public class Request {
 		Request request = new Request(session, "me/photos", null, HttpMethod.POST, callback);
 		request.photo = image;
 		return request;
+	}
+
+	public Bundle getParameters() {
+		return parameters;
+	}
+
+	public void setParameters(Bundle parameters) {
+		this.parameters = parameters;
 	}
 
 	public void executeAsync() {

@@ -27,6 +27,8 @@ public class StubAccount {
 	/** The wall posts, from me/feed requests and feed dialogs: their parameters. */
 	public static final List<Bundle> posts = new ArrayList<Bundle>();
 	public static final List<Bitmap> photos = new ArrayList<Bitmap>();
+	/** The texts sent with each photo: its request's parameters. */
+	public static final List<Bundle> photoTexts = new ArrayList<Bundle>();
 	/** The requests dialogs sent: their parameters. */
 	public static final List<Bundle> invites = new ArrayList<Bundle>();
 
@@ -37,6 +39,7 @@ public class StubAccount {
 		cancelDialogs = false;
 		posts.clear();
 		photos.clear();
+		photoTexts.clear();
 		invites.clear();
 		Session.activeSession = null;
 	}
@@ -69,6 +72,7 @@ public class StubAccount {
 				String id;
 				if (request.photo != null) {
 					photos.add(request.photo);
+					photoTexts.add(new Bundle(request.parameters));
 					id = userId + "_p" + photos.size();
 				} else {
 					id = post(request.parameters);

@@ -188,6 +188,9 @@ public class FBMain implements IFaceAPI {
 		}
 		// Status 0 marks logged out even when no active session exists.
 		FBPreferences.setStatusAcc(act, 0);
+		// The account's id and friends go with it; the next account's are fetched anew.
+		listFriendsUIDs = new ArrayList<String>();
+		userUId = "";
 	}
 
 	/**
@@ -606,6 +609,8 @@ public class FBMain implements IFaceAPI {
 			String caption, String iamgePath, String linkDownloadUrl,
 			Runnable onStart, Runnable onError, Runnable onCancel,
 			Runnable onComplete) {
+		// Resets the single permission-request allowance for this publish attempt.
+		this.mStartLogin = true;
 		this.type = typePublishImage;
 		this.slogan = slogan;
 		this.description = desciption;
@@ -707,6 +712,13 @@ public class FBMain implements IFaceAPI {
 			};
 			Request request = Request.newUploadPhotoRequest(session, img,
 					callback);
+			// The photo goes with the texts postImageToWall was given.
+			Bundle params = request.getParameters();
+			fillNameToBundle(params);
+			fillCaptionToBundle(params);
+			fillDescriptionToBundle(params);
+			fillLinkToBundle(params);
+			request.setParameters(params);
 			RequestAsyncTask task = new RequestAsyncTask(request);
 			task.execute();
 

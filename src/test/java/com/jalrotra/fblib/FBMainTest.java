@@ -256,20 +256,55 @@ public class FBMainTest {
 		assertEquals("icon", post.getString("picture"));
 	}
 
-	@Test
-	public void postImageToWallUploadsTheImage() throws Exception {
+	/** Posts a 3x2 image written to the cache. */
+	private void postImageToWall() throws Exception {
 		File image = new File(act.getCacheDir(), "shot.png");
 		FileOutputStream out = new FileOutputStream(image);
 		Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG,
 				100, out);
 		out.close();
-		login();
 		fb.postImageToWall("name", "desc", "cap", image.getPath(), "link", mark("start"),
 				mark("error"), mark("cancel"), mark("complete"));
+	}
+
+	@Test
+	public void postImageToWallUploadsTheImage() throws Exception {
+		login();
+		postImageToWall();
 		answer(Activity.RESULT_OK);
 		assertEquals("complete ", log.toString());
 		assertEquals(3, StubAccount.photos.get(0).getWidth());
 		assertEquals(2, StubAccount.photos.get(0).getHeight());
+		Bundle texts = StubAccount.photoTexts.get(0);
+		assertEquals("name", texts.getString("name"));
+		assertEquals("desc", texts.getString("description"));
+		assertEquals("cap", texts.getString("caption"));
+		assertEquals("link", texts.getString("link"));
+	}
+
+	@Test
+	public void imagePostAsksPublishPermissionAgainAfterARefusal() throws Exception {
+		login();
+		postImageToWall();
+		answer(Activity.RESULT_CANCELED);
+		postImageToWall();
+		answer(Activity.RESULT_OK);
+		assertEquals("cancel complete ", log.toString());
+		assertEquals(1, StubAccount.photos.size());
+	}
+
+	@Test
+	public void afterALogoutTheNextAccountGetsItsOwnIdAndFriends() {
+		fb.login(null, null, null, null, FBMain.typeLoginWithGetFriendsList);
+		answer(Activity.RESULT_OK);
+		fb.logout(null, null, null, null);
+		StubAccount.userId = "200";
+		StubAccount.friendIds = Arrays.asList("9");
+		fb.getUserId(user);
+		answer(Activity.RESULT_OK);
+		fb.getFriendsUid(friends);
+		idle();
+		assertEquals("id 200 friends [9] ", log.toString());
 	}
 
 	@Test
