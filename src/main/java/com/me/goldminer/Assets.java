@@ -338,25 +338,30 @@ public class Assets {
 		FileHandle fileHandle = Gdx.files.internal("data/GameScreen/TargetScore.txt");
 		InputStream in = fileHandle.read();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-		String sample;
-		// The first line of the file is the level count; it sets MAX_LEVEL and the size of both
-		// per-level arrays. A missing or non-numeric line throws and leaves the arrays null.
-		int size = Integer.parseInt(reader.readLine());
-		MAX_LEVEL = size;
-		targetScores = new int[size];
-		addProperties = new boolean[size];
-		System.out.println("size " + size);
-		for (int i = 0; i < size; i++) {
-			sample = reader.readLine();
-			System.out.println(sample);
-			// Each following line is "<targetScore> <true|false>", split on a single space, e.g.
-			// "650 true" gives target 650 and a properties file for that level. Fewer lines than
-			// the count makes sample null and throws here.
-			String[] temp = sample.split(" ");
-			targetScores[i] = Integer.parseInt(temp[0]);
-			// Boolean.parseBoolean returns false for anything other than "true" ignoring case, so
-			// a missing second token throws but a misspelt one quietly means no properties file.
-			addProperties[i] = Boolean.parseBoolean(temp[1]);
+		try {
+			String sample;
+			// The first line of the file is the level count; it sets MAX_LEVEL and the size of both
+			// per-level arrays. A missing or non-numeric line throws and leaves the arrays null.
+			int size = Integer.parseInt(reader.readLine());
+			MAX_LEVEL = size;
+			targetScores = new int[size];
+			addProperties = new boolean[size];
+			System.out.println("size " + size);
+			for (int i = 0; i < size; i++) {
+				sample = reader.readLine();
+				System.out.println(sample);
+				// Each following line is "<targetScore> <true|false>", split on a single space, e.g.
+				// "650 true" gives target 650 and a properties file for that level. Fewer lines than
+				// the count makes sample null and throws here.
+				String[] temp = sample.split(" ");
+				targetScores[i] = Integer.parseInt(temp[0]);
+				// Boolean.parseBoolean returns false for anything other than "true" ignoring case, so
+				// a missing second token throws but a misspelt one quietly means no properties file.
+				addProperties[i] = Boolean.parseBoolean(temp[1]);
+			}
+		} finally {
+			// Closing the reader closes the file's stream too, also after a parse error.
+			reader.close();
 		}
 	}
 	

@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.me.goldminer.items.Item;
+import com.me.goldminer.loaders.MapProperty;
 import com.me.goldminer.objects.GameObject;
 import com.me.goldminer.screens.GameScreen;
 
@@ -126,11 +127,21 @@ public class ItemsTest extends GameTestBase {
 	@Test
 	public void bookTurnsRocksToGoldForTenSecondsAndBack() throws Exception {
 		List<GameObject> objects = play(new int[] { 0, 0, 0, 1, 0 }, "BigRock", 250, "SmallRock", 150);
+		onRenderThread(() -> {
+			MapProperty walk = new MapProperty();
+			walk.action = "MoveAmongBounds";
+			walk.params = new float[] { 300, 0 };
+			objects.get(1).setAction(walk);
+			return null;
+		});
 		start(Item.BOOK);
 		waitFor("the rocks to turn to gold", 2, () -> objects.get(0).getName().equals("BigGold")
-				&& objects.get(1).getName().equals("MediumGold") && objects.get(0).getStatus() == GameObject.TRANSFORMED);
+				&& objects.get(1).getName().equals("MediumGold") && objects.get(0).getStatus() == GameObject.TRANSFORMED
+				&& objects.get(1).getStatus() == GameObject.TRANSFORMED);
 		assertEquals(250, objects.get(0).getValue());
 		assertEquals(100, objects.get(1).getValue());
+		final float x = onRenderThread(() -> objects.get(1).position.x);
+		waitFor("the moving gold to go on moving", 1, () -> Math.abs(objects.get(1).position.x - x) > 5);
 		end(Item.BOOK);
 		waitFor("the rocks back", 2, () -> objects.get(0).getName().equals("BigRock")
 				&& objects.get(1).getName().equals("SmallRock") && objects.get(0).getStatus() == GameObject.EXIST);

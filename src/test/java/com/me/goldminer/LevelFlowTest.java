@@ -227,6 +227,7 @@ public class LevelFlowTest extends GameTestBase {
 		endLevel(100, target);
 		tapOn(panel("winnerUI"), "again");
 		leaveShopFor(1);
+		assertEquals(0, total());
 	}
 
 	@Test

@@ -34,7 +34,11 @@ public class MenuTest extends GameTestBase {
 
 	@Test
 	public void startShowsTheLoadingScreenThenTheMenu() throws Exception {
-		assertTrue(onRenderThread(() -> game.getScreen() instanceof LoadingScreen));
+		assertTrue(onRenderThread(() -> {
+			// The window minimised: its height is 0.
+			game.resize(800, 0);
+			return game.getScreen() instanceof LoadingScreen;
+		}));
 		waitForMenu();
 		assertEquals(1f, game.getAssetManager().getProgress(), 0f);
 	}

@@ -47,6 +47,13 @@ public class ObjectsTest extends GameTestBase {
 		return object;
 	}
 
+	/** Sets the way a walker starts, which its action picks at random: 1 right, -1 left. */
+	private GameObject heading(GameObject object, int sign) {
+		Vector2 velocity = object.getObjectAction().getVelocity();
+		velocity.x = sign * Math.abs(velocity.x);
+		return object;
+	}
+
 	/** The level's clock, counting down by each frame's delta. */
 	private float clock() throws Exception {
 		return (Float) field(screen, "eclapsedTime");
@@ -86,12 +93,12 @@ public class ObjectsTest extends GameTestBase {
 	public void miceAndRatsWalkAndTurnAtTheEdgeAndAtObjectsButNotAtOtherMice() throws Exception {
 		playEmptyLevel();
 		final List<GameObject> o = onRenderThread(() -> Arrays.asList(
-				put("Mouse", 15, 100, null),
-				put("Rat", 291, 200, null),
+				heading(put("Mouse", 15, 100, null), -1),
+				heading(put("Rat", 291, 200, null), -1),
 				put("SmallRock", 240, 200, null),
-				put("Mouse", 600, 300, null),
-				put("Mouse", 560, 300, null)));
-		// Both start walking left, at 50 times their pull ratio.
+				heading(put("Mouse", 600, 300, null), -1),
+				heading(put("Mouse", 560, 300, null), -1)));
+		// Both walk at 50 times their pull ratio, here to the left.
 		assertEquals(-35, o.get(0).getObjectAction().getVelocity().x, 0.01f);
 		assertEquals(-15, o.get(1).getObjectAction().getVelocity().x, 0.01f);
 		// The least x each reached, seen every poll.
@@ -124,8 +131,8 @@ public class ObjectsTest extends GameTestBase {
 		final GameObject[] o = new GameObject[6];
 		final float start = onRenderThread(() -> {
 			o[0] = put("SmallGold", 100, 300, "HightThrow", 5, 75, 3);
-			o[1] = put("Skull", 100, 330, "MoveAmongBounds", 150, 0);
-			o[2] = put("MediumGold", 300, 200, "MoveOrientation", 60, 0);
+			o[1] = heading(put("Skull", 100, 330, "MoveAmongBounds", 150, 0), 1);
+			o[2] = heading(put("MediumGold", 300, 200, "MoveOrientation", 60, 0), 1);
 			o[3] = put("Mouse", 500, 100, "Push", 20, 0);
 			o[4] = put("Diamond", 535, 100, null);
 			o[5] = put("SmallRock", 700, 250, "Rotate", 1, 600, 250);
@@ -158,9 +165,9 @@ public class ObjectsTest extends GameTestBase {
 		onRenderThread(() -> {
 			// Its first arc lands near 867, past the right edge.
 			o[0] = put("SmallGold", 600, 300, "HightThrow", 5, 75, 3);
-			o[1] = put("Skull", 790, 330, "MoveAmongBounds", 150, 0);
+			o[1] = heading(put("Skull", 790, 330, "MoveAmongBounds", 150, 0), 1);
 			o[2] = put("SmallRock", 740, 330, null);
-			o[3] = put("Mouse", 300, 100, null);
+			o[3] = heading(put("Mouse", 300, 100, null), -1);
 			o[4] = put("SmallRock", 255, 100, "Rotate", 0.001f, 255, 0);
 			return null;
 		});

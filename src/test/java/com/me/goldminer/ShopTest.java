@@ -76,11 +76,18 @@ public class ShopTest extends GameTestBase {
 		assertEquals("725", text("money"));
 		waitFor("the leaf to be stored", 2, () -> game.getAssets().getInteger("Leaf", 0) == 1);
 
+		// A second tap while the arrow fades starts nothing more.
+		tap(747, 41);
+		Thread.sleep(100);
 		tap(747, 41);
 		waitFor("the game again", 3, () -> game.getScreen() == game.getGameScreen()
 				&& Gdx.input.getInputProcessor() == field(game.getGameScreen(), "multiplexer"));
 		assertEquals(GameScreen.GAME_RUNNING, step());
 		assertEquals(1, game.getGameScreen().itemCounts[1]);
+		tap(50, 445);
+		waitFor("the shop again", 3, () -> game.getScreen() == game.getShopScreen());
+		Thread.sleep(700);
+		assertTrue(onRenderThread(() -> game.getScreen() == game.getShopScreen()));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class HightThrow extends ObjectAction{
 			yo = y;
 			// Estimates the flight time of the next arc to predict the landing x before committing
 			// to the direction.
-			float h = vo*vo/g + g*(vo/g)*(vo/g)/2;
+			float h = vo*vo/g - g*(vo/g)*(vo/g)/2;
 			float time = (float)(vo/g + Math.sqrt(2*h/g));
 			float xx = (float)(xo + vo*Math.cos(alpha/360.0f*2.0f*Math.PI)*time*BOX_TO_WORLD);
 			// Screen width is taken as 800 world units here and in the other actions.

@@ -10,8 +10,8 @@ public class MoveAmongBounds extends ObjectAction {
 	public MoveAmongBounds(String type, float[] params, GameObject target) {
 		super(type, params, target);
 		random = new Random();
-		// nextInt(1) always returns 0, so the positive x velocity is always chosen.
-		if (random.nextInt(1)==0) velocity.set(this.target.pullRatio * params[0], this.target.pullRatio * params[1]);
+		// nextInt(2) is 0 or 1, so the object starts in the sign of params[0] or the other way.
+		if (random.nextInt(2)==0) velocity.set(this.target.pullRatio * params[0], this.target.pullRatio * params[1]);
 		else velocity.set(-this.target.pullRatio * params[0], this.target.pullRatio * params[1]);
 	}
 

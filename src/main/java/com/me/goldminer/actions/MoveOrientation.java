@@ -14,8 +14,8 @@ public class MoveOrientation extends ObjectAction{
 		super(type,params,target);
 		this.all = objects;
 		random = new Random();
-		// nextInt(1) always returns 0, so the initial x velocity is always positive.
-		if (random.nextInt(1)==0) velocity.set(this.target.pullRatio * params[0], this.target.pullRatio * params[1]);
+		// nextInt(2) is 0 or 1, so the object starts in the sign of params[0] or the other way.
+		if (random.nextInt(2)==0) velocity.set(this.target.pullRatio * params[0], this.target.pullRatio * params[1]);
 		else velocity.set(-this.target.pullRatio * params[0], this.target.pullRatio * params[1]);
 	}
 

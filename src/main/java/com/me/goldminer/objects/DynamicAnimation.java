@@ -54,8 +54,7 @@ public class DynamicAnimation {
 	}
 	
 	/**
-	 * Keeps the stored play mode, but that is the one given at construction, not any later value
-	 * set through setPlayMode.
+	 * Keeps the stored play mode, the last one set.
 	 */
 	public void setFrameDuration(float frameDuration){
 		animation = new Animation(frameDuration, keyFrames);
@@ -102,8 +101,8 @@ public class DynamicAnimation {
 	 *            The animation play mode to use.
 	 */
 	public void setPlayMode(int playMode) {
-		// Only the wrapped Animation changes; the stored playMode does not, so a later
-		// setFrameDuration goes back to the construction mode.
+		// Stored too, so a later setFrameDuration keeps it.
+		this.playMode = playMode;
 		animation.setPlayMode(playMode);
 	}
 

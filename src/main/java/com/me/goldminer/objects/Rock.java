@@ -236,6 +236,7 @@ public class Rock extends GameObject{
 		case 1:
 			break;
 		case 0:
+		case 5:
 			if(objectAction != null)
 				objectAction.update(deltaTime);
 			break;

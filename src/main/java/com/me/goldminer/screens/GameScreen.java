@@ -486,7 +486,18 @@ public class GameScreen implements MyScreen, InputProcessor
 	@Override
 	public void dispose()
 	{
-
+		batch.dispose();
+		renderer.dispose();
+		stage.dispose();
+		// The light, its shaders and fbo are made on the first show.
+		if (fbo != null) {
+			fbo.dispose();
+			light.dispose();
+			defaultShader.dispose();
+			ambientShader.dispose();
+			lightShader.dispose();
+			finalShader.dispose();
+		}
 	}
 
 	@Override
@@ -960,8 +971,8 @@ public class GameScreen implements MyScreen, InputProcessor
 		runningUI.addActor(items[4]);
 	}
 	/**
-	 * The first action shares the score like the other panels. The second restarts at level 1 through the shop but leaves
-	 * totalScore unchanged. The third resets everything and returns to the menu.
+	 * The first action shares the score like the other panels. The second restarts at level 1 through the shop with
+	 * totalScore at 0. The third resets everything and returns to the menu.
 	 */
 	private void initWinnerUI(){
 		winnerUI = new WinUI(this, new Runnable() {
@@ -977,6 +988,7 @@ public class GameScreen implements MyScreen, InputProcessor
 			public void run() {
 				game.getAssets().deleteItems();
 				runningUI.setTouchable(Touchable.enabled);
+				totalScore = 0;
 				eclapsedTime = 0;
 				initGame = true;
 				setGameStep(GAME_LEVEL_END);

@@ -81,6 +81,10 @@ public class LoadingScreen implements MyScreen {
 
 	@Override
 	public void resize(int width, int height) {
+		// A minimised window reports a height of 0; the last layout stays.
+		if (height == 0) {
+			return;
+		}
 		// The height stays at 480 and the width follows the aspect ratio, e.g. 1280x720 gives
 		// 853x480.
 		int viewportWidth = width * 480 / height;
@@ -121,8 +125,8 @@ public class LoadingScreen implements MyScreen {
 
 		camera.update();
 		try {
-			// After any exception the message is kept in slogan, which stops all further loading
-			// and screen switching.
+			// After any exception the message is kept in slogan and shown, and all further loading
+			// and screen switching stops.
 			if (slogan.length() == 0 && goldMiner.getAssetManager().update()) {
 
 				// switch only once the animated bar has caught up with the real progress
@@ -146,6 +150,7 @@ public class LoadingScreen implements MyScreen {
 			slogan = e.getMessage();
 		}
 		batch.begin();
+		font.draw(batch, slogan, 10, 30);
 		batch.end();
 		// Each frame percent moves 10% of the way toward the real progress, so the bar eases
 		// toward the target.
@@ -164,6 +169,7 @@ public class LoadingScreen implements MyScreen {
 
 	@Override
 	public void hide() {
+		stage.dispose();
 		atlas.dispose();
 		loadingText.dispose();
 		groupLogo.dispose();
@@ -185,6 +191,8 @@ public class LoadingScreen implements MyScreen {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
+		font.dispose();
 	}
 
 	@Override

@@ -39,6 +39,8 @@ public class MenuScreen implements MyScreen {
 	public final static int WIDTH = 800, HEIGHT = 480;
 	private GoldMiner game;
 	private Stage stage;
+	private SpriteBatch batch;
+	private ShapeRenderer renderer;
 	private OrthographicCamera camera;
 	private TweenManager tweenManager;
 	private Music music;
@@ -58,8 +60,8 @@ public class MenuScreen implements MyScreen {
 		stage = new Stage(WIDTH, HEIGHT, false);
 		camera = new OrthographicCamera(WIDTH, HEIGHT);
 		camera.position.set(WIDTH / 2, HEIGHT / 2, 0);
-		new SpriteBatch();
-		new ShapeRenderer();
+		batch = new SpriteBatch();
+		renderer = new ShapeRenderer();
 		tweenManager = new TweenManager();
 	}
 
@@ -116,6 +118,9 @@ public class MenuScreen implements MyScreen {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
+		renderer.dispose();
+		stage.dispose();
 	}
 
 	/**

@@ -46,6 +46,8 @@ public class ShopScreen implements MyScreen{
 
 	private MyScreen backScreen;
 	private Stage stage;
+	private SpriteBatch batch;
+	private ShapeRenderer shapeRenderer;
 	private OrthographicCamera camera;
 	private Image bg;
 	private TweenManager tweenManager;
@@ -84,8 +86,8 @@ public class ShopScreen implements MyScreen{
 		stage = new Stage(WIDTH,HEIGHT,false);
 		camera = new OrthographicCamera(WIDTH,HEIGHT);
 		camera.position.set(WIDTH/2, HEIGHT/2, 0);
-		SpriteBatch batch = new SpriteBatch();
-		ShapeRenderer shapeRenderer = new ShapeRenderer();
+		batch = new SpriteBatch();
+		shapeRenderer = new ShapeRenderer();
 		tweenManager = new TweenManager();
 	}
 	
@@ -129,6 +131,7 @@ public class ShopScreen implements MyScreen{
 			item_name.setText("");
 			next.setColor(Color.WHITE);
 			next.setScale(1,1);
+			next.setTouchable(Touchable.enabled);
 			rocksBook.setScale(1,1);
 			bomb.setScale(1,1);
 			leaf.setScale(1,1);
@@ -194,7 +197,9 @@ public class ShopScreen implements MyScreen{
 
 	@Override
 	public void dispose() {
-		
+		batch.dispose();
+		shapeRenderer.dispose();
+		stage.dispose();
 	}
 	
 	@Override
@@ -452,6 +457,8 @@ public class ShopScreen implements MyScreen{
 					return value;
 				value = true;
 				press.play();
+				// Touch stays off until the next show, so a second tap starts no second animation.
+				next.setTouchable(Touchable.disabled);
 				// Runs the grow-and-fade animation first and switches screens only when it
 				// completes.
 				bigerAndDisappear(next, new Runnable() {
