@@ -21,7 +21,7 @@ import com.me.goldminer.loaders.MapProperty;
 import com.me.goldminer.objects.GameObject;
 import com.me.goldminer.screens.GameScreen;
 
-/** G16 and G21: the items in play, and their stored counts across a restart. */
+/** The items in play, and their stored counts across a restart. */
 public class ItemsTest extends GameTestBase {
 	/** Centres of the item buttons, in GameScreen.ITEM_NAMES' order; they sit at y 376 to 425. */
 	private static final float[] BUTTON_X = { 488, 542, 596, 650, 704 };

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.me.goldminer.screens.GameScreen;
 import com.me.goldminer.screens.LoadingScreen;
 
-/** G9 to G13, G20 and G22: the level's end and its panels, pause, the win, and the game created again. */
+/** The level's end and its panels, pause, the win, and the game created again. */
 public class LevelFlowTest extends GameTestBase {
 
 	private GameScreen screen() {

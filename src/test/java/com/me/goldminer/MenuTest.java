@@ -14,7 +14,7 @@ import com.me.goldminer.screens.LoadingScreen;
 import com.me.goldminer.screens.groups.HelpUI;
 import com.me.goldminer.screens.groups.InfoUI;
 
-/** G1 to G6: the start and the menu. */
+/** The start and the menu. */
 public class MenuTest extends GameTestBase {
 
 	/** The panel of the type on the menu's stage, or null; called on the render thread. */

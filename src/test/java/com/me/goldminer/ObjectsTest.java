@@ -19,7 +19,7 @@ import com.me.goldminer.loaders.MapProperty;
 import com.me.goldminer.objects.GameObject;
 import com.me.goldminer.screens.GameScreen;
 
-/** G17 to G19: TNT, the objects that move by themselves or by their map actions, and the night levels. */
+/** TNT, the objects that move by themselves or by their map actions, and the night levels. */
 public class ObjectsTest extends GameTestBase {
 	private GameScreen screen;
 

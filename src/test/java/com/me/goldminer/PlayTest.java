@@ -14,7 +14,7 @@ import com.me.goldminer.objects.GameObject;
 import com.me.goldminer.screens.GameScreen;
 import com.me.goldminer.screens.LoadingScreen;
 
-/** G7 and G8: a level starts, and the hook swings, throws, catches and misses. */
+/** A level starts, and the hook swings, throws, catches and misses. */
 public class PlayTest extends GameTestBase {
 
 	@Test

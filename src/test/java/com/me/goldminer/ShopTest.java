@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.me.goldminer.items.Item;
 import com.me.goldminer.screens.GameScreen;
 
-/** G14 and G15: the running game's shop button, and buying in the shop. */
+/** The running game's shop button, and buying in the shop. */
 public class ShopTest extends GameTestBase {
 	/** Centres of the items on the shop screen and their prices, by item index (GameScreen.ITEM_NAMES). */
 	private static final float[] ITEM_X = { 79, 182, 491, 338, 592 };
