@@ -1062,10 +1062,10 @@ public class GameScreen implements MyScreen, InputProcessor
 				
 				valueWrapper.setVisible(true);
 				
-				// 3-2-1 countdown: 2 = position, 3 = scale, 5 = opacity
+				// 3-2-1 countdown
 				Timeline
 				.createSequence()
-				.push(Tween.set(valueWrapper, 2).target(400, 240))
+				.push(Tween.set(valueWrapper, ActorAccessor.CENTER_XY).target(400, 240))
 				.push(Tween.call(new TweenCallback() {
 					
 					@Override
@@ -1077,8 +1077,8 @@ public class GameScreen implements MyScreen, InputProcessor
 					}
 				}))
 				.beginParallel()
-				.push(Tween.to(valueWrapper, 3, 1f).target(1, 1).ease(Quad.INOUT))
-				.push(Tween.to(valueWrapper, 5, 1f).target(1).ease(Quad.INOUT))
+				.push(Tween.to(valueWrapper, ActorAccessor.SCALE_XY, 1f).target(1, 1).ease(Quad.INOUT))
+				.push(Tween.to(valueWrapper, ActorAccessor.ALPHA, 1f).target(1).ease(Quad.INOUT))
 				.end()
 				.push(Tween.call(new TweenCallback() {					
 					@Override
@@ -1091,8 +1091,8 @@ public class GameScreen implements MyScreen, InputProcessor
 					}
 				}))
 				.beginParallel() 
-				.push(Tween.to(valueWrapper, 3, 1f).target(1, 1).ease(Quad.INOUT))
-				.push(Tween.to(valueWrapper, 5, 1f).target(1).ease(Quad.INOUT))
+				.push(Tween.to(valueWrapper, ActorAccessor.SCALE_XY, 1f).target(1, 1).ease(Quad.INOUT))
+				.push(Tween.to(valueWrapper, ActorAccessor.ALPHA, 1f).target(1).ease(Quad.INOUT))
 				.end()
 				.push(Tween.call(new TweenCallback() {					
 					@Override
@@ -1105,8 +1105,8 @@ public class GameScreen implements MyScreen, InputProcessor
 					}
 				}))
 				.beginParallel()
-				.push(Tween.to(valueWrapper, 3, 1f).target(1, 1).ease(Quad.INOUT))
-				.push(Tween.to(valueWrapper, 5, 1f).target(1).ease(Quad.INOUT))
+				.push(Tween.to(valueWrapper, ActorAccessor.SCALE_XY, 1f).target(1, 1).ease(Quad.INOUT))
+				.push(Tween.to(valueWrapper, ActorAccessor.ALPHA, 1f).target(1).ease(Quad.INOUT))
 				.end()
                 .setCallback(new TweenCallback() {
                     @Override
@@ -1924,18 +1924,17 @@ public class GameScreen implements MyScreen, InputProcessor
 		final int score = value;
 		valueWrapper.setVisible(true);
 		
-		// 2 = position, 3 = scale
 		Timeline.createSequence()
 		.beginParallel()
-		.push(Tween.set(valueWrapper, 2).target(400, 376))
-		.push(Tween.set(valueWrapper, 3).target(0.5f, 0.5f))
+		.push(Tween.set(valueWrapper, ActorAccessor.CENTER_XY).target(400, 376))
+		.push(Tween.set(valueWrapper, ActorAccessor.SCALE_XY).target(0.5f, 0.5f))
 		.end()
 		.beginParallel()
-		.push(Tween.to(valueWrapper, 2, 0.3f).target(316, 400).ease(Expo.INOUT))
-		.push(Tween.to(valueWrapper, 3, 0.3f).target(0.8f, 0.8f).ease(Expo.INOUT))
+		.push(Tween.to(valueWrapper, ActorAccessor.CENTER_XY, 0.3f).target(316, 400).ease(Expo.INOUT))
+		.push(Tween.to(valueWrapper, ActorAccessor.SCALE_XY, 0.3f).target(0.8f, 0.8f).ease(Expo.INOUT))
 		.end()
 		.pushPause(0.3f)
-		.push(Tween.to(valueWrapper, 2, 0.4f).target(226, 400).ease(Expo.INOUT))
+		.push(Tween.to(valueWrapper, ActorAccessor.CENTER_XY, 0.4f).target(226, 400).ease(Expo.INOUT))
 		.setCallback(new TweenCallback() {
 			
 			@Override
@@ -1964,8 +1963,8 @@ public class GameScreen implements MyScreen, InputProcessor
 			
 			
 			Timeline.createSequence()			
-			.push(Tween.to(items[item], 3, 0.1f).target(1.5f, 1.5f).ease(Quad.INOUT))
-			.push(Tween.to(items[item], 3, 0.1f).target(1f, 1f).ease(Quad.INOUT))
+			.push(Tween.to(items[item], ActorAccessor.SCALE_XY, 0.1f).target(1.5f, 1.5f).ease(Quad.INOUT))
+			.push(Tween.to(items[item], ActorAccessor.SCALE_XY, 0.1f).target(1f, 1f).ease(Quad.INOUT))
 			.setCallback(new TweenCallback() {
 				
 				@Override
@@ -1980,8 +1979,8 @@ public class GameScreen implements MyScreen, InputProcessor
 			}
 			
 			Timeline.createSequence()			
-				.push(Tween.to(items[item], 3, 0.1f).target(1.5f, 1.5f).ease(Quad.INOUT))
-				.push(Tween.to(items[item], 3, 0.1f).target(1f, 1f).ease(Quad.INOUT))
+				.push(Tween.to(items[item], ActorAccessor.SCALE_XY, 0.1f).target(1.5f, 1.5f).ease(Quad.INOUT))
+				.push(Tween.to(items[item], ActorAccessor.SCALE_XY, 0.1f).target(1f, 1f).ease(Quad.INOUT))
 				.setCallback(new TweenCallback() {
 					
 					@Override

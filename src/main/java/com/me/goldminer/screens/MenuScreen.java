@@ -217,7 +217,7 @@ public class MenuScreen implements MyScreen {
 	}
 
 	private void initInterfaces() {
-		// Tween type 1 used below is passed to ActorAccessor for both Image and Button targets.
+		// The tweens below move Image and Button targets through ActorAccessor.
 		Tween.registerAccessor(Image.class, new ActorAccessor());
 		Tween.registerAccessor(Button.class, new ActorAccessor());
 		background = new Image(game.getAssetManager().get(
@@ -315,11 +315,11 @@ public class MenuScreen implements MyScreen {
 				// started. The action runs only after the bounce ends.
 				Timeline
 						.createSequence()
-						.push(Tween.to(face, 1, 0.05f)
+						.push(Tween.to(face, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, 10).ease(Quad.OUT))
-						.push(Tween.to(face, 1, 0.05f)
+						.push(Tween.to(face, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, -20).ease(Quad.OUT))
-						.push(Tween.to(face, 1, 0.05f)
+						.push(Tween.to(face, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, 10).ease(Quad.OUT))
 						.setCallback(new TweenCallback() {
 							@Override
@@ -351,11 +351,11 @@ public class MenuScreen implements MyScreen {
 				press.play();
 				Timeline
 						.createSequence()
-						.push(Tween.to(help, 1, 0.05f)
+						.push(Tween.to(help, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, 10).ease(Quad.OUT))
-						.push(Tween.to(help, 1, 0.05f)
+						.push(Tween.to(help, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, -20).ease(Quad.OUT))
-						.push(Tween.to(help, 1, 0.05f)
+						.push(Tween.to(help, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, 10).ease(Quad.OUT))
 						.setCallback(new TweenCallback() {
 							@Override
@@ -383,11 +383,11 @@ public class MenuScreen implements MyScreen {
 				press.play();
 				Timeline
 						.createSequence()
-						.push(Tween.to(info, 1, 0.05f)
+						.push(Tween.to(info, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, 10).ease(Quad.OUT))
-						.push(Tween.to(info, 1, 0.05f)
+						.push(Tween.to(info, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, -20).ease(Quad.OUT))
-						.push(Tween.to(info, 1, 0.05f)
+						.push(Tween.to(info, ActorAccessor.POSITION_XY, 0.05f)
 								.targetRelative(0, 10).ease(Quad.OUT))
 						.setCallback(new TweenCallback() {
 							@Override
@@ -413,16 +413,16 @@ public class MenuScreen implements MyScreen {
 		Timeline
 				.createParallel()
 				.beginParallel()
-				.push(Tween.to(logo, 1, 0.5f)
+				.push(Tween.to(logo, ActorAccessor.POSITION_XY, 0.5f)
 						.target(171, 351)
 						.ease(Back.INOUT))
-				.push(Tween.to(face, 1, 1).target(519, 21)
+				.push(Tween.to(face, ActorAccessor.POSITION_XY, 1).target(519, 21)
 						.ease(Back.INOUT))
-				.push(Tween.to(help, 1, 1).target(600, 21)
+				.push(Tween.to(help, ActorAccessor.POSITION_XY, 1).target(600, 21)
 						.ease(Back.INOUT))
-				.push(Tween.to(info, 1, 1).target(678, 21)
+				.push(Tween.to(info, ActorAccessor.POSITION_XY, 1).target(678, 21)
 						.ease(Back.INOUT))
-				.push(Tween.to(play, 1, 1.5f)
+				.push(Tween.to(play, ActorAccessor.POSITION_XY, 1.5f)
 						.target(515, 140).ease(Cubic.INOUT)).end()
 				.setCallback(new TweenCallback() {
 					@Override
@@ -441,15 +441,15 @@ public class MenuScreen implements MyScreen {
 		Timeline
 				.createParallel()
 				.beginParallel()
-				.push(Tween.to(logo, 1, 1.5f)
+				.push(Tween.to(logo, ActorAccessor.POSITION_XY, 1.5f)
 						.target(171, HEIGHT).ease(Elastic.INOUT))
-				.push(Tween.to(face, 1, 1).target(519, -70)
+				.push(Tween.to(face, ActorAccessor.POSITION_XY, 1).target(519, -70)
 						.ease(Elastic.INOUT))
-				.push(Tween.to(help, 1, 1).target(600, -70)
+				.push(Tween.to(help, ActorAccessor.POSITION_XY, 1).target(600, -70)
 						.ease(Elastic.INOUT))
-				.push(Tween.to(info, 1, 1).target(678, -70)
+				.push(Tween.to(info, ActorAccessor.POSITION_XY, 1).target(678, -70)
 						.ease(Elastic.INOUT))
-				.push(Tween.to(play, 1, 0.5f)
+				.push(Tween.to(play, ActorAccessor.POSITION_XY, 0.5f)
 						.target(WIDTH, 140).ease(Cubic.INOUT)).end()
 				.setCallback(new TweenCallback() {
 					@Override

@@ -226,8 +226,8 @@ public class ShopScreen implements MyScreen{
 	}
 
 	private void initInterfaces(){
-		// Must run before any Tween.to on an Actor. The tween types used below (3 scale, 5 alpha,
-		// and the others) are resolved through this accessor.
+		// Must run before any Tween.to on an Actor. The tween types used below are resolved
+		// through this accessor.
 		Tween.registerAccessor(Actor.class, new ActorAccessor());
 		bg = new Image(
 				game.getAssetManager().get("data/ShopScreen/BG/BackGround.jpg", Texture.class));
@@ -489,10 +489,9 @@ public class ShopScreen implements MyScreen{
 	 * up, which is why show resets next to white and scale 1.
 	 */
 	public void bigerAndDisappear(final Image button , final Runnable onComplete){
-		// tween type 3 scales the actor, type 5 fades its alpha
 		Timeline.createSequence().beginParallel()
-		.push(Tween.to(button, 3, 0.5f).targetRelative(5, 5).ease(Quad.INOUT))
-		.push(Tween.to(button, 5 ,0.5f).target(0).ease(Quad.INOUT))
+		.push(Tween.to(button, ActorAccessor.SCALE_XY, 0.5f).targetRelative(5, 5).ease(Quad.INOUT))
+		.push(Tween.to(button, ActorAccessor.ALPHA ,0.5f).target(0).ease(Quad.INOUT))
 		.end().setCallback(new TweenCallback() {
 			
 			@Override
@@ -526,8 +525,8 @@ public class ShopScreen implements MyScreen{
 			// Pulses the item to 1.5 and back to 1.0 over 0.05 s each. Ending at 1.0 also
 			// deselects it, so the next touch selects it again instead of buying.
 			Timeline.createSequence()
-			.push(Tween.to(bomb, 3 ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
-			.push(Tween.to(bomb, 3 ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
+			.push(Tween.to(bomb, ActorAccessor.SCALE_XY ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
+			.push(Tween.to(bomb, ActorAccessor.SCALE_XY ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
 			.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -543,7 +542,7 @@ public class ShopScreen implements MyScreen{
 				}
 			}))
 			.beginParallel()
-			.push(Tween.to(item, 2, 0.2f).target(400, 120).ease(Quad.INOUT))
+			.push(Tween.to(item, ActorAccessor.CENTER_XY, 0.2f).target(400, 120).ease(Quad.INOUT))
 			.end()
 			.setCallback(new TweenCallback() {
 				
@@ -584,8 +583,8 @@ public class ShopScreen implements MyScreen{
 			}
 			leaf.setTouchable(Touchable.disabled);
 			Timeline.createSequence()
-			.push(Tween.to(leaf, 3 ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
-			.push(Tween.to(leaf, 3 ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
+			.push(Tween.to(leaf, ActorAccessor.SCALE_XY ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
+			.push(Tween.to(leaf, ActorAccessor.SCALE_XY ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
 			.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -599,7 +598,7 @@ public class ShopScreen implements MyScreen{
 				}
 			}))
 			.beginParallel()
-			.push(Tween.to(item, 2, 0.2f).target(400, 120).ease(Quad.INOUT))
+			.push(Tween.to(item, ActorAccessor.CENTER_XY, 0.2f).target(400, 120).ease(Quad.INOUT))
 			.end()
 			.setCallback(new TweenCallback() {
 				
@@ -634,8 +633,8 @@ public class ShopScreen implements MyScreen{
 			}
 			rocksBook.setTouchable(Touchable.disabled);
 			Timeline.createSequence()
-			.push(Tween.to(rocksBook, 3 ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
-			.push(Tween.to(rocksBook, 3 ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
+			.push(Tween.to(rocksBook, ActorAccessor.SCALE_XY ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
+			.push(Tween.to(rocksBook, ActorAccessor.SCALE_XY ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
 			.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -649,7 +648,7 @@ public class ShopScreen implements MyScreen{
 				}
 			}))
 			.beginParallel()
-			.push(Tween.to(item, 2, 0.2f).target(400, 120).ease(Quad.INOUT))
+			.push(Tween.to(item, ActorAccessor.CENTER_XY, 0.2f).target(400, 120).ease(Quad.INOUT))
 			.end()
 			.setCallback(new TweenCallback() {
 						
@@ -683,8 +682,8 @@ public class ShopScreen implements MyScreen{
 			}
 			secretPac.setTouchable(Touchable.disabled);
 			Timeline.createSequence()
-			.push(Tween.to(secretPac, 3 ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
-			.push(Tween.to(secretPac, 3 ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
+			.push(Tween.to(secretPac, ActorAccessor.SCALE_XY ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
+			.push(Tween.to(secretPac, ActorAccessor.SCALE_XY ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
 			.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -698,7 +697,7 @@ public class ShopScreen implements MyScreen{
 				}
 			}))
 			.beginParallel()
-			.push(Tween.to(item, 2, 0.2f).target(400, 120).ease(Quad.INOUT))
+			.push(Tween.to(item, ActorAccessor.CENTER_XY, 0.2f).target(400, 120).ease(Quad.INOUT))
 			.end()
 			.setCallback(new TweenCallback() {
 				
@@ -733,8 +732,8 @@ public class ShopScreen implements MyScreen{
 			}
 			strengthBottle.setTouchable(Touchable.disabled);
 			Timeline.createSequence()
-			.push(Tween.to(strengthBottle, 3 ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
-			.push(Tween.to(strengthBottle, 3 ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
+			.push(Tween.to(strengthBottle, ActorAccessor.SCALE_XY ,0.05f).target(1.5f, 1.5f).ease(Quad.OUT))
+			.push(Tween.to(strengthBottle, ActorAccessor.SCALE_XY ,0.05f).target(1.0f, 1.0f).ease(Quad.IN))
 			.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -748,7 +747,7 @@ public class ShopScreen implements MyScreen{
 				}
 			}))
 			.beginParallel()
-			.push(Tween.to(item, 2, 0.2f).target(400, 120).ease(Quad.INOUT))
+			.push(Tween.to(item, ActorAccessor.CENTER_XY, 0.2f).target(400, 120).ease(Quad.INOUT))
 			.end()
 			.setCallback(new TweenCallback() {
 				
@@ -782,7 +781,7 @@ public class ShopScreen implements MyScreen{
 		stage.addActor(label);
 		
 		Timeline timeline = Timeline.createSequence();
-		timeline.push(Tween.to(label, 1, 0.5f).targetRelative(0, 50).ease(Linear.INOUT))
+		timeline.push(Tween.to(label, ActorAccessor.POSITION_XY, 0.5f).targetRelative(0, 50).ease(Linear.INOUT))
 		.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
@@ -808,7 +807,7 @@ public class ShopScreen implements MyScreen{
 		stage.addActor(label);
 		
 		Timeline timeline = Timeline.createSequence();
-		timeline.push(Tween.to(label, 1, 0.5f).targetRelative(0, 50).ease(Linear.INOUT))
+		timeline.push(Tween.to(label, ActorAccessor.POSITION_XY, 0.5f).targetRelative(0, 50).ease(Linear.INOUT))
 		.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.me.goldminer.Assets;
 import com.me.goldminer.screens.GameScreen;
+import com.me.goldminer.tweenengine.ActorAccessor;
 
 /**
  * Base for overlay groups on a GameScreen; the tween manager and both asset holders come from that
@@ -34,16 +35,15 @@ public abstract class AbstractGroup extends Group {
 	public abstract void initAssets();
 	public abstract void initContent();
 	
-	// tween type 3 drives the scale, type 5 the alpha
 	public void bigerAndDisappear(Image button, final Runnable onComplete){
 		// Scale and fade run in parallel over 0.5s; the scale target is relative, so a button at
 		// scale 1 ends at 6. onComplete must not be null, since the callback runs it unchecked.
 		Timeline.createSequence()
 		.beginParallel()
-			.push(Tween.to(button, 3, .5f)
+			.push(Tween.to(button, ActorAccessor.SCALE_XY, .5f)
 					.targetRelative(5, 5)
 					.ease(Quad.INOUT))
-			.push(Tween.to(button, 5, .5f).target(0)
+			.push(Tween.to(button, ActorAccessor.ALPHA, .5f).target(0)
 					.ease(Quad.INOUT))
 		.end()
 		.setCallback(new TweenCallback(){
@@ -61,16 +61,16 @@ public abstract class AbstractGroup extends Group {
 	public void bigerToback(Image button, final Runnable onComplete){
 		Timeline.createSequence()
 		.beginParallel()
-			.push(Tween.set(button, 3)
+			.push(Tween.set(button, ActorAccessor.SCALE_XY)
 					.target(1.2f,1.2f))
-			.push(Tween.set(button, 5)
+			.push(Tween.set(button, ActorAccessor.ALPHA)
 					.target(0.9f))
 		.end()
 		.push(Timeline.createSequence().delay(.1f))
 		.beginParallel()
-			.push(Tween.set(button, 3)
+			.push(Tween.set(button, ActorAccessor.SCALE_XY)
 					.target(1,1))
-			.push(Tween.set(button, 5)
+			.push(Tween.set(button, ActorAccessor.ALPHA)
 					.target(1f))
 		.end()
 		.setCallback(new TweenCallback(){

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.me.goldminer.GoldMiner;
 import com.me.goldminer.screens.GameScreen;
+import com.me.goldminer.tweenengine.ActorAccessor;
 
 public class PassLevelUI extends AbstractGroup{
 	private Group totalGroup;
@@ -121,9 +122,9 @@ public class PassLevelUI extends AbstractGroup{
 	@Override
 	public void show(Group father) {
 		father.addActor(this);
-		// Starts at 0.2 scale and eases to 1 over 0.5s with overshoot; tween type 3 is scale.
+		// Starts at 0.2 scale and eases to 1 over 0.5s with overshoot.
 		totalGroup.setScale(.2f, .2f);
-		Tween.to(totalGroup, 3, .5f)
+		Tween.to(totalGroup, ActorAccessor.SCALE_XY, .5f)
 			.target(1, 1)
 			.ease(Back.OUT)
 			.start(moveSystem);

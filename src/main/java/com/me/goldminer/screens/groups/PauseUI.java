@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.me.goldminer.GoldMiner;
 import com.me.goldminer.screens.GameScreen;
+import com.me.goldminer.tweenengine.ActorAccessor;
 
 /**
  * Pause dialog with continue and exit buttons, scaled in from the centre each time it is shown.
@@ -133,7 +134,7 @@ public class PauseUI extends AbstractGroup{
 		// Starts at one fifth of the full size; the tween brings it to 1 over half a second, with
 		// Back.OUT overshooting slightly before settling.
 		totalGroup.setScale(0.2f,0.2f);
-		Tween.to(totalGroup, 3, .5f).target(1,1).ease(Back.OUT).start(moveSystem);
+		Tween.to(totalGroup, ActorAccessor.SCALE_XY, .5f).target(1,1).ease(Back.OUT).start(moveSystem);
 		// Textures are picked again on every show, so a language change takes effect the next time
 		// the dialog opens.
 		changeLanguage();

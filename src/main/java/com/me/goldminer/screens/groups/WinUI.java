@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.me.goldminer.GoldMiner;
 import com.me.goldminer.screens.GameScreen;
+import com.me.goldminer.tweenengine.ActorAccessor;
 
 /**
  * Win dialog offering share, play again and exit, scaled in from its centre.
@@ -165,7 +166,7 @@ public class WinUI extends AbstractGroup {
 		father.addActor(this);
 		// Opens from 0.2 of full size to 1 over 0.5 s, overshooting slightly with Back.OUT.
 		totalGroup.setScale(0.2f,0.2f);
-		Tween.to(totalGroup, 3, .5f).target(1,1).ease(Back.OUT).start(moveSystem);
+		Tween.to(totalGroup, ActorAccessor.SCALE_XY, .5f).target(1,1).ease(Back.OUT).start(moveSystem);
 		// Images are reselected on every show; the share button and the frame keep the same image
 		// in every language.
 		changeLanguage();
