@@ -26,11 +26,11 @@ public class Bomb extends Item {
 	}
 	
 	/**
-	 * Hook status 3 is the only state checked; a hit sets it to 2 and starts the explosion.
+	 * HOOK_COLLECT is the only hook state checked; a hit sets HOOK_BACK and starts the explosion.
 	 */
 	public boolean collisionWidthHook() {
 		boolean check = false;
-		if (screen.getHookStatus() == 3 && status == EXIST) {
+		if (screen.getHookStatus() == GameScreen.HOOK_COLLECT && status == EXIST) {
 			float angle = (float)(screen.getHookAngle() / 360.0f * 2.0f * Math.PI);
 			float xo = screen.getAnchorPoint().x; 
 			float yo = screen.getAnchorPoint().y;
@@ -42,7 +42,7 @@ public class Bomb extends Item {
 			lx += xo; ly += yo;
 			if (this.bound.contains(lx, ly)) {
 				status = DESTROYING;
-				screen.setHookStatus(2);
+				screen.setHookStatus(GameScreen.HOOK_BACK);
 				eclapsedTime = 0.0f;
 				check = true;
 			} else check = super.collisionWidthHook();
@@ -64,7 +64,7 @@ public class Bomb extends Item {
 					// Without an extended hook the bomb travels unbounded until it leaves the
 					// screen.
 					float limit = Integer.MAX_VALUE;
-					if (screen.getHookStatus()==3)
+					if (screen.getHookStatus()==GameScreen.HOOK_COLLECT)
 						limit = screen.getRopeLength() + screen.getHookBound().height;
 					// Travels 2000 units per second, capped at the hook tip so it does not
 					// overshoot.

@@ -79,7 +79,7 @@ public class Bone extends GameObject {
 	@Override
 	public boolean collisionWidthHook() {
 		// Only checks while the hook status is 1; objects already caught or gone are skipped.
-		if (screen.getHookStatus() != 1) {
+		if (screen.getHookStatus() != GameScreen.HOOK_GO) {
 			return false;
 		}
 
@@ -103,7 +103,7 @@ public class Bone extends GameObject {
 		checkYRotate += hookY;
 		if (bound.contains(checkXRotate, checkYRotate)) {
 			status = ARRESTED;
-			screen.setHookStatus(3);
+			screen.setHookStatus(GameScreen.HOOK_COLLECT);
 			return true;
 		}
 
@@ -115,7 +115,7 @@ public class Bone extends GameObject {
 		checkYRotate += hookY;
 		if (bound.contains(checkXRotate, checkYRotate)) {
 			status = ARRESTED;
-			screen.setHookStatus(3);
+			screen.setHookStatus(GameScreen.HOOK_COLLECT);
 			return true;
 		}
 
@@ -127,7 +127,7 @@ public class Bone extends GameObject {
 		checkYRotate += hookY;
 		if (bound.contains(checkXRotate, checkYRotate)) {
 			status = ARRESTED;
-			screen.setHookStatus(3);
+			screen.setHookStatus(GameScreen.HOOK_COLLECT);
 			return true;
 		}
 		return super.collisionWidthHook();

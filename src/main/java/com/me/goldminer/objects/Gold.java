@@ -85,7 +85,7 @@ public class Gold extends GameObject {
 
 	@Override
 	public boolean collisionWidthHook() {
-		if (screen.getHookStatus() != 1) {
+		if (screen.getHookStatus() != GameScreen.HOOK_GO) {
 			return false;
 		}
 
@@ -108,7 +108,7 @@ public class Gold extends GameObject {
 		checkYRotate += hookY;
 		if (bound.contains(checkXRotate, checkYRotate)) {
 			status = ARRESTED;
-			screen.setHookStatus(3);
+			screen.setHookStatus(GameScreen.HOOK_COLLECT);
 			return true;
 		}
 
@@ -120,7 +120,7 @@ public class Gold extends GameObject {
 		checkYRotate += hookY;
 		if (bound.contains(checkXRotate, checkYRotate)) {
 			status = ARRESTED;
-			screen.setHookStatus(3);
+			screen.setHookStatus(GameScreen.HOOK_COLLECT);
 			return true;
 		}
 
@@ -132,7 +132,7 @@ public class Gold extends GameObject {
 		checkYRotate += hookY;
 		if (bound.contains(checkXRotate, checkYRotate)) {
 			status = ARRESTED;
-			screen.setHookStatus(3);
+			screen.setHookStatus(GameScreen.HOOK_COLLECT);
 			return true;
 		}
 		return super.collisionWidthHook();

@@ -34,9 +34,7 @@ public class Mouse extends GameObject{
                         new TextureRegion(screen.mouse, 45, 0, 45, 38),
                         new TextureRegion(screen.mouse, 90, 0, 45, 38),
                         new TextureRegion(screen.mouse, 135, 0, 45, 38));
-	            // Play mode 2 is passed as a raw int; it has to match the Animation constant for
-	            // the looping mode this libgdx version expects.
-	            animation.setPlayMode(2);
+	            animation.setPlayMode(Animation.LOOP);
 				pullRatio = 0.7f;
 				throwRatio = 0.8f;
 				// The bound is centred on position: 45x38 frame with half sizes 22 and 19, so a
@@ -51,7 +49,7 @@ public class Mouse extends GameObject{
                       new TextureRegion(screen.diamondMouse, 45, 0, 45, 38),
                       new TextureRegion(screen.diamondMouse, 90, 0, 45, 38),
                       new TextureRegion(screen.diamondMouse, 135, 0, 45, 38));
-	            animation.setPlayMode(2);
+	            animation.setPlayMode(Animation.LOOP);
 				pullRatio = 0.5f;
 				throwRatio = 0.75f;
 				bound = new Rectangle(position.x - 22, position.y - 19, 45, 38);
@@ -63,7 +61,7 @@ public class Mouse extends GameObject{
 		        animation = new Animation(0.2f, new TextureRegion(screen.rat, 0, 0, 45, 25),
                         new TextureRegion(screen.rat, 45, 0, 45, 25),
                         new TextureRegion(screen.rat, 90, 0, 45, 25));
-	            animation.setPlayMode(2);
+	            animation.setPlayMode(Animation.LOOP);
 				pullRatio = 0.3f;
 				throwRatio = 0.7f;
 				// The rat frame is only 25 high, so the bound drops by 12 instead of 19 to stay
@@ -111,12 +109,12 @@ public class Mouse extends GameObject{
 	public boolean collisionWidthHook() {
 		boolean hit = false;
 		
-		// A grab is tried only while the hook has status 1, and only for a mouse in status 0;
+		// A grab is tried only while the hook is HOOK_GO, and only for a mouse that is EXIST;
 		// anything already grabbed is skipped.
-		if(screen.getHookStatus() != 1){
+		if(screen.getHookStatus() != GameScreen.HOOK_GO){
 			hit = false;
 		}
-		else if(status != 0){
+		else if(status != EXIST){
 			hit = false;
 		}
 		//test front point
@@ -140,10 +138,10 @@ public class Mouse extends GameObject{
 			
 			if(bound.contains(rx, ry)){
 				// grabbed by the hook
-				status = 1;
-				// Hook status 3 is set together with the mouse's status 1, so the screen and the
+				status = ARRESTED;
+				// HOOK_COLLECT is set together with the mouse's ARRESTED, so the screen and the
 				// object agree that this object is being pulled in.
-				screen.setHookStatus(3);
+				screen.setHookStatus(GameScreen.HOOK_COLLECT);
 				hit = true;
 			}
 			else{
@@ -156,8 +154,8 @@ public class Mouse extends GameObject{
 				rx += hx; ry += hy;
 				
 				if(bound.contains(rx, ry)){
-					status = 1;
-					screen.setHookStatus(3);
+					status = ARRESTED;
+					screen.setHookStatus(GameScreen.HOOK_COLLECT);
 					hit = true;
 				}
 				else{
@@ -170,8 +168,8 @@ public class Mouse extends GameObject{
 					rx += hx; ry += hy;
 					
 					if(bound.contains(rx, ry)){
-						status = 1;
-						screen.setHookStatus(3);
+						status = ARRESTED;
+						screen.setHookStatus(GameScreen.HOOK_COLLECT);
 						hit = true;
 					}
 					else{
@@ -211,9 +209,9 @@ public class Mouse extends GameObject{
 		// held on the hook.
 		eclapsedTime += deltaTime;
 		switch (status) {
-		case 1:
+		case ARRESTED:
 			break;
-		case 0:
+		case EXIST:
 			if(objectAction != null)
 				objectAction.update(deltaTime);
 			break;
@@ -225,7 +223,7 @@ public class Mouse extends GameObject{
 		TextureRegion keyFrame = animation.getKeyFrame(eclapsedTime);
 		int index = animation.getKeyFrameIndex(eclapsedTime);
 		switch (status) {
-		case 1:
+		case ARRESTED:
 			// While grabbed, the sprite is drawn at the hook's centre, a rope length plus half the
 			// hook height along the rotated rope. The -90 turns the hook angle into an angle
 			// measured from straight down.
@@ -265,7 +263,7 @@ public class Mouse extends GameObject{
 						true, false);
 			}
 			break;
-		case 0:
+		case EXIST:
 			
 			// The horizontal flip follows the sign of the action's x velocity, so the sprite faces
 			// the way it is walking.

@@ -9,7 +9,7 @@ import com.me.goldminer.screens.GameScreen;
 
 /**
  * Game object for the rocks. BigRock and SmallRock can turn into gold and back, fading out and in
- * through statuses 8 and 9.
+ * through FROM_TRANSFORMING and TO_TRANSFORMING.
  */
 public class Rock extends GameObject{
 	float alpha = 1;
@@ -52,9 +52,9 @@ public class Rock extends GameObject{
 		preName = name;
 		preRatio = pullRatio;
 		preValue = value;
-		// Status 8 starts the fade out. The texture is switched when it ends, so the old look
-		// stays visible while it fades.
-		status = 8;
+		// FROM_TRANSFORMING starts the fade out. The texture is switched when it ends, so the old
+		// look stays visible while it fades.
+		status = FROM_TRANSFORMING;
 		trans = true;
 		
 		if(name.equals("BigRock")){
@@ -80,7 +80,7 @@ public class Rock extends GameObject{
 		// Only the name is restored from the saved state. The ratio and value are reset from the
 		// constants below for each rock type.
 		name = preName;
-		status = 8;
+		status = FROM_TRANSFORMING;
 		trans = false;
 		
 		if(name.equals("BigRock")){
@@ -124,10 +124,10 @@ public class Rock extends GameObject{
 	public boolean collisionWidthHook() {
 		boolean hit = false;
 		
-		if(screen.getHookStatus() != 1){
+		if(screen.getHookStatus() != GameScreen.HOOK_GO){
 			hit = false;
 		}
-		else if(status != 0 && status != 5 && status != 8 && status != 9){
+		else if(status != EXIST && status != TRANSFORMED && status != FROM_TRANSFORMING && status != TO_TRANSFORMING){
 			hit = false;
 		}
 		//test front point
@@ -146,8 +146,8 @@ public class Rock extends GameObject{
 			
 			if(bound.contains(rx, ry)){
 				// A grab in the middle of a fade swaps the texture at once, because the fade code
-				// that would do it stops running once status becomes 1.
-				if(status == 8){
+				// that would do it stops running once the rock is ARRESTED.
+				if(status == FROM_TRANSFORMING){
 					if(name.equals("BigRock"))
 						sample = screen.bigRock;
 					else if(name.equals("SmallRock"))
@@ -158,8 +158,8 @@ public class Rock extends GameObject{
 						sample = screen.mediumGold;
 				}
 				// grabbed by the hook
-				status = 1;
-				screen.setHookStatus(3);
+				status = ARRESTED;
+				screen.setHookStatus(GameScreen.HOOK_COLLECT);
 				hit = true;
 			}
 			else{
@@ -172,7 +172,7 @@ public class Rock extends GameObject{
 				rx += hx; ry += hy;
 				
 				if(bound.contains(rx, ry)){
-					if(status == 8){
+					if(status == FROM_TRANSFORMING){
 						if(name.equals("BigRock"))
 							sample = screen.bigRock;
 						else if(name.equals("SmallRock"))
@@ -182,8 +182,8 @@ public class Rock extends GameObject{
 						else if(name.equals("MediumGold"))
 							sample = screen.mediumGold;
 					}
-					status = 1;
-					screen.setHookStatus(3);
+					status = ARRESTED;
+					screen.setHookStatus(GameScreen.HOOK_COLLECT);
 					hit = true;
 				}
 				else{
@@ -196,7 +196,7 @@ public class Rock extends GameObject{
 					rx += hx; ry += hy;
 					
 					if(bound.contains(rx, ry)){
-						if(status == 8){
+						if(status == FROM_TRANSFORMING){
 							if(name.equals("BigRock"))
 								sample = screen.bigRock;
 							else if(name.equals("SmallRock"))
@@ -206,8 +206,8 @@ public class Rock extends GameObject{
 							else if(name.equals("MediumGold"))
 								sample = screen.mediumGold;
 						}
-						status = 1;
-						screen.setHookStatus(3);
+						status = ARRESTED;
+						screen.setHookStatus(GameScreen.HOOK_COLLECT);
 						hit = true;
 					}
 					else{
@@ -233,14 +233,14 @@ public class Rock extends GameObject{
 	@Override
 	public void update(float deltaTime) {
 		switch (status) {
-		case 1:
+		case ARRESTED:
 			break;
-		case 0:
-		case 5:
+		case EXIST:
+		case TRANSFORMED:
 			if(objectAction != null)
 				objectAction.update(deltaTime);
 			break;
-		case 8:
+		case FROM_TRANSFORMING:
 			if(objectAction != null)
 				objectAction.update(deltaTime);
 			
@@ -249,7 +249,7 @@ public class Rock extends GameObject{
 			alpha = 1 - eclapedTime / 0.1f;
 			if(alpha == 0){
 				eclapedTime = 0;
-				status = 9;
+				status = TO_TRANSFORMING;
 				if(name.equals("BigRock"))
 					sample = screen.bigRock;
 				else if(name.equals("SmallRock"))
@@ -260,19 +260,19 @@ public class Rock extends GameObject{
 					sample = screen.mediumGold;
 			}
 			break;
-		case 9:
+		case TO_TRANSFORMING:
 			if(objectAction != null)
 				objectAction.update(deltaTime);
 			// fade in
 			eclapedTime = Math.min(eclapedTime + deltaTime, 0.1f);
 			alpha = eclapedTime / 0.1f;
-			// Once the fade in ends, a changed rock goes to status 5 and a restored one goes to 0.
+			// Once the fade in ends, a changed rock goes to TRANSFORMED and a restored one to EXIST.
 			if(alpha == 1){
 				eclapedTime = 0;
 				if(trans)
-					status = 5;
+					status = TRANSFORMED;
 				else
-					status = 0;
+					status = EXIST;
 			}
 			break;
 		}
@@ -281,7 +281,7 @@ public class Rock extends GameObject{
 	@Override
 	public void draw(SpriteBatch spriteBatch) {
 		switch (status) {
-		case 1:
+		case ARRESTED:
 			float l = screen.getRopeLength() + screen.getHookBound().height / 2;
 			float x =  (float) (screen.getAnchorPoint().x + l * Math.cos(((-90 + screen.getHookAngle()) / 360) * 2 * Math.PI));
 			float y =  (float) (screen.getAnchorPoint().y + l * Math.sin(((-90 + screen.getHookAngle()) / 360) * 2 * Math.PI));
@@ -293,12 +293,12 @@ public class Rock extends GameObject{
 							0,0, sample.getWidth(), sample.getHeight(),
 							false, false);
 			break;
-		case 0:
-		case 5:
+		case EXIST:
+		case TRANSFORMED:
 			spriteBatch.draw(sample, position.x - sample.getWidth() / 2, position.y - sample.getHeight() / 2);
 			break;
-		case 8:
-		case 9:
+		case FROM_TRANSFORMING:
+		case TO_TRANSFORMING:
 			spriteBatch.setColor(1, 1, 1, alpha);
 			spriteBatch.draw(sample, position.x - sample.getWidth() / 2, position.y - sample.getHeight() / 2);
 			// The batch colour is reset so the alpha does not carry over to later draws.

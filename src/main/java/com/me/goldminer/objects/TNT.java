@@ -73,9 +73,9 @@ public class TNT extends GameObject {
 
 		boolean ret = false;
 		// only a thrown hook can catch the TNT, and only while it lies still
-		if (screen.getHookStatus() != 1)
+		if (screen.getHookStatus() != GameScreen.HOOK_GO)
 			return false;
-		if (status != 0)
+		if (status != EXIST)
 			return false;
 		// Degrees to radians, e.g. 90 -> PI/2.
 		float angle = (float) (screen.getHookAngle() / 360f * 2 * Math.PI);
@@ -91,15 +91,15 @@ public class TNT extends GameObject {
 		examHookX += ax;
 		examHookY += ay;
 		if (bound.contains(examHookX, examHookY)) {
-			// Being hooked sets status 3, so the TNT explodes in place rather than being pulled
+			// Being hooked sets DESTROYING, so the TNT explodes in place rather than being pulled
 			// up.
-			status = 3;
+			status = DESTROYING;
 			System.out
 					.println(status + " " + 3);
 			ret = true;
-			// Hook status 2 is set as soon as one tip point lands inside the bound, so later
+			// HOOK_BACK is set as soon as one tip point lands inside the bound, so later
 			// points are never tested.
-			screen.setHookStatus(2);
+			screen.setHookStatus(GameScreen.HOOK_BACK);
 		} else {
 
 			hx = 0;
@@ -109,11 +109,11 @@ public class TNT extends GameObject {
 			examHookX += ax;
 			examHookY += ay;
 			if (bound.contains(examHookX, examHookY)) {
-				status = 3;
+				status = DESTROYING;
 				System.out
 						.println(status + " " + 3);
 				ret = true;
-				screen.setHookStatus(2);
+				screen.setHookStatus(GameScreen.HOOK_BACK);
 			} else {
 
 				hx = -screen.getHookBound().width / 2;
@@ -125,11 +125,11 @@ public class TNT extends GameObject {
 				examHookX += ax;
 				examHookY += ay;
 				if (bound.contains(examHookX, examHookY)) {
-					status = 3;
+					status = DESTROYING;
 					System.out.println(status + " "
 							+ 3);
 					ret = true;
-					screen.setHookStatus(2);
+					screen.setHookStatus(GameScreen.HOOK_BACK);
 				} else {
 					// When no tip point is inside, the base class check decides.
 					ret = super.collisionWidthHook();
@@ -154,16 +154,16 @@ public class TNT extends GameObject {
 	@Override
 	public void update(float delta) {
 		switch (status) {
-		case 0:
+		case EXIST:
 			if (objectAction != null)
 				objectAction.update(delta);
 			break;
-		case 3:
+		case DESTROYING:
 			// The timeline runs from the hit: the blast happens after 0.2 s and the TNT is removed
-			// (status 4) after 0.5 s.
+			// (DESTROYED) after 0.5 s.
 			eclapsedTime += delta;
 			if (eclapsedTime > 0.5f) {
-				status = 4;
+				status = DESTROYED;
 				break;
 			}
 			// The explode flag keeps the sound and the area damage to a single frame.
@@ -175,15 +175,15 @@ public class TNT extends GameObject {
 				Circle explodeArea = new Circle(position, bound.height * 2);
 				for (int i = 0; i < objects.size(); i++) {
 					GameObject object = objects.get(i);
-					// Only objects at status 0 are affected, which also skips this TNT itself,
-					// since it is already at status 3.
-					if (object.status == 0
+					// Only EXIST objects are affected, which also skips this TNT itself,
+					// since it is already DESTROYING.
+					if (object.status == EXIST
 							&& object.collisionWith(explodeArea)) {
 						// other TNT in range explodes too, everything else disappears
 						if (object instanceof TNT)
-							object.status = 3;
+							object.status = DESTROYING;
 						else
-							object.status = 4;
+							object.status = DESTROYED;
 					}
 				}
 
@@ -197,11 +197,11 @@ public class TNT extends GameObject {
 	@Override
 	public void draw(SpriteBatch batch) {
 		switch (status) {
-		case 0:
+		case EXIST:
 			batch.draw(sample, position.x - sample.getWidth() / 2, position.y
 					- sample.getHeight() / 2);
 			break;
-		case 1:
+		case ARRESTED:
 
 			// While pulled, the sprite hangs from the rope end; -90 degrees turns the hook angle
 			// so that angle 0 points straight down.
@@ -221,7 +221,7 @@ public class TNT extends GameObject {
 					1, 1, screen.getHookAngle(), 0, 0, sample.getWidth(),
 					sample.getHeight(), false, false);
 			break;
-		case 3:
+		case DESTROYING:
 			// The explosion frame comes from the same timer that drives the blast.
 			TextureRegion region = screen.smallExplosion
 					.getKeyFrame(eclapsedTime);

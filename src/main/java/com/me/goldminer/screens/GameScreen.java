@@ -51,6 +51,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.me.goldminer.Assets;
 import com.me.goldminer.GoldMiner;
 import com.me.goldminer.items.Bomb;
 import com.me.goldminer.items.Book;
@@ -111,8 +112,8 @@ public class GameScreen implements MyScreen, InputProcessor
 	static final int ROPE_MAX=540;
 
 	/**
-	 * Virtual size used by the stage and camera; the framebuffer and the shader resolution
-	 * uniforms repeat 800x480 as literals, so changing these constants alone does not resize them.
+	 * Virtual size used by the stage and camera, the framebuffer and the shaders' resolution
+	 * uniforms.
 	 */
 	public static final int WIDTH = 800;
 	public static final int HEIGHT = 480;
@@ -605,13 +606,13 @@ public class GameScreen implements MyScreen, InputProcessor
 		finalShader.setUniformf("ambientColor", ambientColor.x, ambientColor.y, ambientColor.z, ambientIntensity);
 		finalShader.end();
 
-		fbo = new FrameBuffer(Pixmap.Format.RGBA8888, 800, 480, false);
+		fbo = new FrameBuffer(Pixmap.Format.RGBA8888, WIDTH, HEIGHT, false);
 
 		lightShader.begin();
-		lightShader.setUniformf("resolution", 800, 480);
+		lightShader.setUniformf("resolution", WIDTH, HEIGHT);
 		lightShader.end();
 		finalShader.begin();
-		finalShader.setUniformf("resolution", 800, 480);
+		finalShader.setUniformf("resolution", WIDTH, HEIGHT);
 		finalShader.end();
 
 		System.out.println(vertexShader);
@@ -1183,7 +1184,7 @@ public class GameScreen implements MyScreen, InputProcessor
 				for(int i=0; i<gameObjects.size(); i++)
 				{
 					GameObject game=gameObjects.get(i);
-					if(itemObjects[2] != null && game instanceof Rock){
+					if(itemObjects[Item.SECRET] != null && game instanceof Rock){
 						continue;
 					}
 					if(game.collisionWidthHook())
@@ -1227,7 +1228,7 @@ public class GameScreen implements MyScreen, InputProcessor
 				if(collectedObject != null){
 					collectRatio = collectedObject.pullRatio;
 				}
-				if(itemObjects[4] != null){
+				if(itemObjects[Item.BOTTLE] != null){
 					collectRatio = 1;
 				}
 				ropeLength=Math.max(ropeLength-(10*collectRatio*hookTime),ROPE_MIN);
@@ -1289,7 +1290,7 @@ public class GameScreen implements MyScreen, InputProcessor
 			GameObject game= gameObjects.get(i);
 			
 			game.update(delta);			
-			if(game.getStatus() == 4)
+			if(game.getStatus() == GameObject.DESTROYED)
 			{ 
 				gameObjects.remove(i);
 				i--;
@@ -1310,7 +1311,7 @@ public class GameScreen implements MyScreen, InputProcessor
 					collectedObject = null;
 				}
 				
-				if(item.getStatus() == 2){
+				if(item.getStatus() == Item.DESTROYED){
 					itemObjects[i] = null;
 				}
 			}
@@ -1400,7 +1401,7 @@ public class GameScreen implements MyScreen, InputProcessor
 		if(preStep == GAME_OVER || initGame){
 			if(needLevelLoad){
 				needLevelLoad = false;
-				game.getAssets().setLoadMode(3);
+				game.getAssets().setLoadMode(Assets.LEVEL_LOAD);
 				game.getAssets().load();
 				game.setScreen(game.getLoadingScreen());
 			}else{
@@ -1526,8 +1527,8 @@ public class GameScreen implements MyScreen, InputProcessor
 		}
 		
 		
-		// Language 0 uses the map texture; any other value uses en_map.
-		if(GoldMiner.language == 0)
+		// VI uses the map texture; any other value uses en_map.
+		if(GoldMiner.language == GoldMiner.VI)
 			batch.draw(map, 83, 382);
 		else
 			batch.draw(en_map, 83, 382);
@@ -1916,7 +1917,7 @@ public class GameScreen implements MyScreen, InputProcessor
 	private void valueCallBack(){
 		int mul = 1;		
 		int value = collectedObject.getValue();
-		if(itemObjects[1] != null){
+		if(itemObjects[Item.LEAF] != null){
 			mul = 2;
 		}
 		value *= mul;
@@ -1994,23 +1995,23 @@ public class GameScreen implements MyScreen, InputProcessor
 	}
 	
 	/**
-	 * Creates the effect object for the slot; case numbers follow the order of ITEM_NAMES.
+	 * Creates the effect object for the slot; the Item types follow the order of ITEM_NAMES.
 	 */
 	public void useItem(int item){
 		switch(item){
-			case 0:
+			case Item.BOMB:
 				itemObjects[item] = new Bomb(this);			
 				break;
-			case 1:
+			case Item.LEAF:
 				itemObjects[item] = new Leaf(this);
 				break;
-			case 2:
+			case Item.SECRET:
 				itemObjects[item] = new Secret(this);
 				break;
-			case 3:
+			case Item.BOOK:
 				itemObjects[item] = new Book(this);
 				break;
-			case 4:
+			case Item.BOTTLE:
 				itemObjects[item] = new Bottle(this);
 				break;
 		}

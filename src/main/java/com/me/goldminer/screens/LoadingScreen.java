@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.me.goldminer.Assets;
 import com.me.goldminer.GoldMiner;
 import com.me.goldminer.LoadingBar;
 
@@ -60,7 +61,7 @@ public class LoadingScreen implements MyScreen {
 
 		Animation anim = new Animation(0.05f,
 				atlas.findRegions("loading-bar-anim"));
-		anim.setPlayMode(3);
+		anim.setPlayMode(Animation.LOOP_REVERSED);
 
 		loadingBar = new LoadingBar(anim);
 		stage.addActor(screenBg);
@@ -133,11 +134,11 @@ public class LoadingScreen implements MyScreen {
 				if (goldMiner.getAssetManager().getProgress() - percent >= 0.01f) {
 
 				} else {
-					// Load mode 1 leads to the menu, mode 3 to the game, and any other mode to the
+					// GAME_LOAD leads to the menu, LEVEL_LOAD to the game, and any other mode to the
 					// screen stored by pause().
-					if (goldMiner.getAssets().getLoadMode() == 1)
+					if (goldMiner.getAssets().getLoadMode() == Assets.GAME_LOAD)
 						goldMiner.setScreen(goldMiner.getMenuScreen());
-					else if (goldMiner.getAssets().getLoadMode() == 3) {
+					else if (goldMiner.getAssets().getLoadMode() == Assets.LEVEL_LOAD) {
 						goldMiner.setScreen(goldMiner.getGameScreen());
 					} else {
 						goldMiner.setScreen(goldMiner.getScreenBeforePause());
@@ -177,10 +178,11 @@ public class LoadingScreen implements MyScreen {
 
 	@Override
 	public void pause() {
-		// Only modes 1 and 3 record a return screen; for any other mode the earlier value is kept.
-		if (goldMiner.getAssets().getLoadMode() == 1) {
+		// Only GAME_LOAD and LEVEL_LOAD record a return screen; for any other mode the earlier value
+		// is kept.
+		if (goldMiner.getAssets().getLoadMode() == Assets.GAME_LOAD) {
 			goldMiner.setScreenBeforePause(goldMiner.getMenuScreen());
-		} else if (goldMiner.getAssets().getLoadMode() == 3) {
+		} else if (goldMiner.getAssets().getLoadMode() == Assets.LEVEL_LOAD) {
 			goldMiner.setScreenBeforePause(goldMiner.getGameScreen());
 		}
 	}

@@ -163,12 +163,12 @@ public class MenuScreen implements MyScreen {
 	}
 
 	/**
-	 * Language 0 shows the English flag, the plain logo and the plain play art; any other value
+	 * VI shows the English flag, the plain logo and the plain play art; any other value
 	 * shows the Vietnam flag and the En* art. The flag shows the language a tap switches to.
 	 */
 	private void changeLanguage() {
 
-		if (GoldMiner.language == 0) {
+		if (GoldMiner.language == GoldMiner.VI) {
 			System.out.println("viet");
 			language
 					.setDrawable(new TextureRegionDrawable(new TextureRegion(

@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.me.goldminer.GoldMiner;
@@ -153,8 +154,8 @@ public class ShopScreen implements MyScreen{
 	}
 	
 	private void changeLanguage(){
-		// Language 0 selects the Vietnamese texts and background. Any other value selects English.
-		if(GoldMiner.language == 0){
+		// VI selects the Vietnamese texts and background. Any other value selects English.
+		if(GoldMiner.language == GoldMiner.VI){
 			bg.setDrawable(new TextureRegionDrawable
 					(new TextureRegion(game.getAssetManager().get("data/ShopScreen/BG/BackGround.jpg", Texture.class))));
 			buyHint.setText("Kích 2 lần để mua vật phẩm");
@@ -170,7 +171,7 @@ public class ShopScreen implements MyScreen{
 	 * so the shown text follows the current language.
 	 */
 	private void fixNameAndEffect(int item){
-		if(GoldMiner.language == 0){
+		if(GoldMiner.language == GoldMiner.VI){
 			item_name.setText(Item.VN_NAMES[item]);
 			effect.setText(Item.VN_EFFECTS[item]);
 		}else{
@@ -243,14 +244,13 @@ public class ShopScreen implements MyScreen{
 		LabelStyle labelStyle = new LabelStyle(font, font.getColor());
 		effect = new Label("", labelStyle);
 		effect.setBounds(50, 257, 610,95);
-		// Align value 9 is left (8) plus center (1), so the text is left-aligned and centred
-		// vertically.
-		effect.setAlignment(9);
+		// Left-aligned and centred vertically.
+		effect.setAlignment(Align.left | Align.center);
 		effect.setWrap(true);
 		stage.addActor(effect);
 		buyHint = new Label("Kích 2 lần để mua vật phẩm", labelStyle);
 		buyHint.setBounds(21, 252, 600,139);
-		buyHint.setAlignment(1);
+		buyHint.setAlignment(Align.center);
 		buyHint.setWrap(true);
 		stage.addActor(buyHint);
 		
@@ -259,7 +259,7 @@ public class ShopScreen implements MyScreen{
 		LabelStyle itemNameStyle = new LabelStyle(itemNameFont, itemNameFont.getColor());
 		item_name = new Label("", itemNameStyle);
 		item_name.setBounds(21, 367, 375 ,44);
-		item_name.setAlignment(1);
+		item_name.setAlignment(Align.center);
 		item_name.setWrap(true);
 		stage.addActor(item_name);
 		
@@ -267,7 +267,7 @@ public class ShopScreen implements MyScreen{
 		LabelStyle costStyle = new LabelStyle(costFont, costFont.getColor());
 		item_cost = new Label("", costStyle);
 		item_cost.setBounds(396, 357, 375 ,44);
-		item_cost.setAlignment(9);
+		item_cost.setAlignment(Align.left | Align.center);
 		item_cost.setWrap(true);
 		stage.addActor(item_cost);
 		
@@ -275,7 +275,7 @@ public class ShopScreen implements MyScreen{
 		moneyFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		money = new Label("" , new LabelStyle(moneyFont, moneyFont.getColor()));
 		money.setBounds(552 + tmp.getPrefWidth() , 411, 248, 69);
-		money.setAlignment(9);
+		money.setAlignment(Align.left | Align.center);
 		money.setWrap(true);
 		stage.addActor(money);
 		
@@ -311,9 +311,9 @@ public class ShopScreen implements MyScreen{
 					bomb.setScale(1.5f);
 					item_name.setText("Bom");
 					money_ic.setVisible(true);
-					item_cost.setText(cost[0] + "");
+					item_cost.setText(cost[Item.BOMB] + "");
 					effect.setText("Dùng để phá đá");
-					fixNameAndEffect(0);
+					fixNameAndEffect(Item.BOMB);
 				}else{
 					bombCallback();
 				}
@@ -338,9 +338,9 @@ public class ShopScreen implements MyScreen{
 					buyHint.setVisible(false);
 					item_name.setText("Cỏ may mắn");
 					money_ic.setVisible(true);
-					item_cost.setText(cost[1] + "");
+					item_cost.setText(cost[Item.LEAF] + "");
 					effect.setText("Tăng giá trị của vàng, kim cương trong 10 s");
-					fixNameAndEffect(1);
+					fixNameAndEffect(Item.LEAF);
 				}else{
 					leafCallback();
 				}
@@ -365,9 +365,9 @@ public class ShopScreen implements MyScreen{
 					buyHint.setVisible(false);
 					money_ic.setVisible(true);
 					item_name.setText("Sách giả kim");
-					item_cost.setText(cost[3] + "");
+					item_cost.setText(cost[Item.BOOK] + "");
 					effect.setText("Biến đá thành vàng");
-					fixNameAndEffect(3);
+					fixNameAndEffect(Item.BOOK);
 				}else{
 					bookCallback();
 				}
@@ -391,9 +391,9 @@ public class ShopScreen implements MyScreen{
 					buyHint.setVisible(false);
 					money_ic.setVisible(true);
 					item_name.setText("Túi diệu kì");
-					item_cost.setText(cost[2] + "");
+					item_cost.setText(cost[Item.SECRET] + "");
 					effect.setText("Móc xuyên đá");
-					fixNameAndEffect(2);
+					fixNameAndEffect(Item.SECRET);
 				}else{
 					pacCallback();
 				}
@@ -418,9 +418,9 @@ public class ShopScreen implements MyScreen{
 					buyHint.setVisible(false);
 					money_ic.setVisible(true);
 					item_name.setText("Thần dược");
-					item_cost.setText(cost[4] +"");
+					item_cost.setText(cost[Item.BOTTLE] +"");
 					effect.setText("Sức mạnh tuyệt đối");
-					fixNameAndEffect(4);
+					fixNameAndEffect(Item.BOTTLE);
 				}else{
 					bottleCallback();
 				}
@@ -502,21 +502,22 @@ public class ShopScreen implements MyScreen{
 	}
 	
 	/**
-	 * Second touch on the bomb. If the total score is below cost[0] (50), the item goes back to
-	 * scale 1 so the next touch selects it again, and a warning floats up. Otherwise the price is
-	 * deducted first, for example 120 becomes 70, then the balance label and the feedback update.
+	 * Second touch on the bomb. If the total score is below cost[Item.BOMB] (50), the item goes
+	 * back to scale 1 so the next touch selects it again, and a warning floats up. Otherwise the
+	 * price is deducted first, for example 120 becomes 70, then the balance label and the feedback
+	 * update.
 	 */
 	public void bombCallback(){
-		if(game.getGameScreen().getTotalScore() < cost[0]){
+		if(game.getGameScreen().getTotalScore() < cost[Item.BOMB]){
 			bomb.setScale(1.0f);
 			lackOfMoneyCallback();
 		}else{
-			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[0]);
+			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[Item.BOMB]);
 			money.setText(game.getGameScreen().getTotalScore() + "");
 			buySucessCallback();
 			buysuccess.play();
 			effect.setText("Cám ơn đã ủng hộ");
-			if(GoldMiner.language == 1){
+			if(GoldMiner.language == GoldMiner.EN){
 				effect.setText("Thank you!");
 			}
 			// Touch stays off while the purchase animation runs, so a further touch cannot start a
@@ -554,10 +555,10 @@ public class ShopScreen implements MyScreen{
 					// stored 2 becomes 3. It is saved only after the animation ends, so leaving
 					// the screen first can leave the count unchanged even though the score was
 					// deducted.
-					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[0], 0);
+					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[Item.BOMB], 0);
 					System.out.println(num);
-					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[0], num + 1);
-					System.out.println("bomb buy = " + game.getAssets().getInteger(GameScreen.ITEM_NAMES[0], 0));
+					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[Item.BOMB], num + 1);
+					System.out.println("bomb buy = " + game.getAssets().getInteger(GameScreen.ITEM_NAMES[Item.BOMB], 0));
 				}
 			})
 			.start(tweenManager);	
@@ -565,20 +566,20 @@ public class ShopScreen implements MyScreen{
 	}
 	
 	/**
-	 * Same flow as bombCallback, using index 1 (cost 275).
+	 * Same flow as bombCallback, using Item.LEAF (cost 275).
 	 */
 	public void leafCallback(){
-		if(game.getGameScreen().getTotalScore() < cost[1]){
+		if(game.getGameScreen().getTotalScore() < cost[Item.LEAF]){
 			leaf.setScale(1.0f);
 			lackOfMoneyCallback();
 			
 		}else{
-			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[1]);
+			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[Item.LEAF]);
 			money.setText(game.getGameScreen().getTotalScore() + "");
 			buySucessCallback();
 			buysuccess.play();
 			effect.setText("Cám ơn đã ủng hộ");
-			if(GoldMiner.language == 1){
+			if(GoldMiner.language == GoldMiner.EN){
 				effect.setText("Thank you!");
 			}
 			leaf.setTouchable(Touchable.disabled);
@@ -606,8 +607,8 @@ public class ShopScreen implements MyScreen{
 				public void onEvent(int type, BaseTween<?> source) {
 					item.setVisible(false);
 					leaf.setTouchable(Touchable.enabled);
-					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[1], 0);
-					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[1], num + 1);
+					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[Item.LEAF], 0);
+					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[Item.LEAF], num + 1);
 				}
 			})
 			.start(tweenManager);
@@ -616,19 +617,19 @@ public class ShopScreen implements MyScreen{
 	}
 	
 	/**
-	 * Same flow as bombCallback, using index 3 (cost 325) for the rocks book.
+	 * Same flow as bombCallback, using Item.BOOK (cost 325) for the rocks book.
 	 */
 	public void bookCallback(){
-		if(game.getGameScreen().getTotalScore() < cost[3]){
+		if(game.getGameScreen().getTotalScore() < cost[Item.BOOK]){
 			rocksBook.setScale(1.0f);
 			lackOfMoneyCallback();
 		}else{
-			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[3]);
+			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[Item.BOOK]);
 			money.setText(game.getGameScreen().getTotalScore() + "");
 			buySucessCallback();
 			buysuccess.play();
 			effect.setText("Cám ơn đã ủng hộ");
-			if(GoldMiner.language == 1){
+			if(GoldMiner.language == GoldMiner.EN){
 				effect.setText("Thank you!");
 			}
 			rocksBook.setTouchable(Touchable.disabled);
@@ -656,8 +657,8 @@ public class ShopScreen implements MyScreen{
 				public void onEvent(int type, BaseTween<?> source) {
 					item.setVisible(false);
 					rocksBook.setTouchable(Touchable.enabled);
-					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[3], 0);
-					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[3], num + 1);
+					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[Item.BOOK], 0);
+					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[Item.BOOK], num + 1);
 				}
 			})
 			.start(tweenManager);
@@ -665,19 +666,19 @@ public class ShopScreen implements MyScreen{
 	}
 	
 	/**
-	 * Same flow as bombCallback, using index 2 (cost 100) for the secret pack.
+	 * Same flow as bombCallback, using Item.SECRET (cost 100) for the secret pack.
 	 */
 	public void pacCallback(){
-		if(game.getGameScreen().getTotalScore() < cost[2]){
+		if(game.getGameScreen().getTotalScore() < cost[Item.SECRET]){
 			secretPac.setScale(1.0f);
 			lackOfMoneyCallback();
 		}else{
-			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[2]);
+			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[Item.SECRET]);
 			money.setText(game.getGameScreen().getTotalScore() + "");
 			buySucessCallback();
 			buysuccess.play();
 			effect.setText("Cám ơn đã ủng hộ");
-			if(GoldMiner.language == 1){
+			if(GoldMiner.language == GoldMiner.EN){
 				effect.setText("Thank you!");
 			}
 			secretPac.setTouchable(Touchable.disabled);
@@ -705,8 +706,8 @@ public class ShopScreen implements MyScreen{
 				public void onEvent(int type, BaseTween<?> source) {
 					item.setVisible(false);
 					secretPac.setTouchable(Touchable.enabled);
-					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[2], 0);
-					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[2], num + 1);
+					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[Item.SECRET], 0);
+					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[Item.SECRET], num + 1);
 				}
 			})
 			.start(tweenManager);
@@ -714,20 +715,20 @@ public class ShopScreen implements MyScreen{
 	}
 	
 	/**
-	 * Same flow as bombCallback, using index 4 (cost 325). Here the success message is shown
+	 * Same flow as bombCallback, using Item.BOTTLE (cost 325). Here the success message is shown
 	 * before the score is deducted.
 	 */
 	public void bottleCallback(){
-		if(game.getGameScreen().getTotalScore() < cost[4]){
+		if(game.getGameScreen().getTotalScore() < cost[Item.BOTTLE]){
 			strengthBottle.setScale(1.0f);
 			lackOfMoneyCallback();
 		}else{
 			buySucessCallback();
-			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[4]);
+			game.getGameScreen().setTotalScore(game.getGameScreen().getTotalScore() - cost[Item.BOTTLE]);
 			money.setText(game.getGameScreen().getTotalScore() + "");
 			buysuccess.play();
 			effect.setText("Cám ơn đã ủng hộ");
-			if(GoldMiner.language == 1){
+			if(GoldMiner.language == GoldMiner.EN){
 				effect.setText("Thank you!");
 			}
 			strengthBottle.setTouchable(Touchable.disabled);
@@ -755,8 +756,8 @@ public class ShopScreen implements MyScreen{
 				public void onEvent(int type, BaseTween<?> source) {
 					item.setVisible(false);
 					strengthBottle.setTouchable(Touchable.enabled);
-					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[4], 0);
-					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[4], num + 1);
+					int num = game.getAssets().getInteger(GameScreen.ITEM_NAMES[Item.BOTTLE], 0);
+					game.getAssets().saveInteger(GameScreen.ITEM_NAMES[Item.BOTTLE], num + 1);
 				}
 			})
 			.start(tweenManager);
@@ -772,11 +773,11 @@ public class ShopScreen implements MyScreen{
 		BitmapFont font = game.getAssetManager().get("data/GameScreen/FG/font.fnt", BitmapFont.class);
 		LabelStyle labelStyle = new LabelStyle(font , font.getColor());
 		final Label label = new Label("Bạn không đủ tiền mua vật phẩm này" , labelStyle);
-		if(GoldMiner.language == 1){
+		if(GoldMiner.language == GoldMiner.EN){
 			label.setText("Not enought money");
 		}
 		label.setBounds(0, 85, WIDTH, 70);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setWrap(true);
 		stage.addActor(label);
 		
@@ -798,11 +799,11 @@ public class ShopScreen implements MyScreen{
 		BitmapFont font = game.getAssetManager().get("data/GameScreen/FG/font.fnt", BitmapFont.class);
 		LabelStyle labelStyle = new LabelStyle(font , font.getColor());
 		final Label label = new Label("Bạn đã mua vật phẩm thành công" , labelStyle);
-		if(GoldMiner.language == 1){
+		if(GoldMiner.language == GoldMiner.EN){
 			label.setText("Buys Sucessfully");
 		}
 		label.setBounds(0, 85, WIDTH, 70);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setWrap(true);
 		stage.addActor(label);
 		

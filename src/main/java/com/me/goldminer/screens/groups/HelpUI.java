@@ -56,11 +56,11 @@ public class HelpUI extends Group {
 		changeLanguage();
 	}
 	/**
-	 * Language 0 uses the default image and any other value the En image; this runs on every show,
+	 * VI uses the default image and any other value the En image; this runs on every show,
 	 * so switching language takes effect the next time the panel opens.
 	 */
 	private void changeLanguage(){
-		if(GoldMiner.language==0)
+		if(GoldMiner.language==GoldMiner.VI)
 			bg.setDrawable(new TextureRegionDrawable(new TextureRegion(game.getAssetManager().get("data/MenuScreen/BG/Help.png", Texture.class))));
 		else
 			bg.setDrawable(new TextureRegionDrawable(new TextureRegion(game.getAssetManager().get("data/MenuScreen/BG/EnHelp.png", Texture.class))));

@@ -57,11 +57,11 @@ public class InfoUI extends Group {
 		changeLanguage();
 	}
 	/**
-	 * Language 0 uses the default images and any other value the En images; this runs on every
+	 * VI uses the default images and any other value the En images; this runs on every
 	 * show.
 	 */
 	private void changeLanguage(){
-		if(GoldMiner.language==0)
+		if(GoldMiner.language==GoldMiner.VI)
 			bg.setDrawable(new TextureRegionDrawable(new TextureRegion(game.getAssetManager().get("data/MenuScreen/BG/Info.png", Texture.class))));
 		else
 			bg.setDrawable(new TextureRegionDrawable(new TextureRegion(game.getAssetManager().get("data/MenuScreen/BG/EnInfo.png", Texture.class))));

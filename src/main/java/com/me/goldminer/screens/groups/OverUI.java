@@ -208,7 +208,7 @@ public class OverUI extends AbstractGroup {
 	 * Only the frame and three buttons have En variants; share keeps one image for both languages.
 	 */
 	private void changeLanguage(){
-		if(GoldMiner.language==0){
+		if(GoldMiner.language==GoldMiner.VI){
 			bg.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/OverFrame.png", Texture.class))));
 			again.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/Again.png", Texture.class))));
 			neW.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/Next.png", Texture.class))));

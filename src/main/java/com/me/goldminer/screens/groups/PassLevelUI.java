@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.me.goldminer.GoldMiner;
@@ -57,7 +58,7 @@ public class PassLevelUI extends AbstractGroup{
 		level.setBounds(0, 192, 350, 57);
 		level.setWrap(true);
 		// centered
-		level.setAlignment(1);
+		level.setAlignment(Align.center);
 		totalGroup.addActor(level);
 
 
@@ -147,7 +148,7 @@ public class PassLevelUI extends AbstractGroup{
 		cont.setColor(1, 1, 1, 1);
 	}
 	private void changeLanguage(){
-		if(GoldMiner.language==0){
+		if(GoldMiner.language==GoldMiner.VI){
 			bg.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/PassLevelFrame.png", Texture.class))));
 			cont.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/Next.png", Texture.class))));
 		}

@@ -144,8 +144,8 @@ public class PauseUI extends AbstractGroup{
 		remove();
 	}
 	private void changeLanguage(){
-		// Language 0 uses the default images; any other value uses the "En" images.
-		if(GoldMiner.language == 0){
+		// VI uses the default images; any other value uses the "En" images.
+		if(GoldMiner.language == GoldMiner.VI){
 			bg.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/PauseFrame.png",Texture.class))));			
 			continu.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/Continue.png",Texture.class))));
 			exit.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/Exit.png",Texture.class))));

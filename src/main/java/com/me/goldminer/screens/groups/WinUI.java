@@ -192,8 +192,8 @@ public class WinUI extends AbstractGroup {
 		exit.setColor(1, 1, 1, 1);
 	}
 	private void changeLanguage(){
-		// Language 0 keeps the default images; any other value switches to the "En" versions.
-		if(GoldMiner.language == 0){
+		// VI keeps the default images; any other value switches to the "En" versions.
+		if(GoldMiner.language == GoldMiner.VI){
 			again.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/Again.png",Texture.class))));
 			exit.setDrawable(new TextureRegionDrawable(new TextureRegion(assetManager.get("data/GameScreen/FG/Exit.png",Texture.class))));
 		}else{
