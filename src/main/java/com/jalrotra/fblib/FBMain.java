@@ -80,7 +80,7 @@ public class FBMain implements IFaceAPI {
 	private String description;
 	private String caption;
 	// image path
-	private String iamgePath;
+	private String imagePath;
 
 	ArrayList<String> listFriendsUIDs;
 
@@ -126,10 +126,10 @@ public class FBMain implements IFaceAPI {
 	 * Forwards the login or permission activity result so the session can move on and fire the
 	 * status callback.
 	 */
-	public void onActivityResult(Activity act1, int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 		Session session = Session.getActiveSession();
 		if (session != null) {
-			session.onActivityResult(act1, requestCode, resultCode, data);
+			session.onActivityResult(activity, requestCode, resultCode, data);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class FBMain implements IFaceAPI {
 	}
 
 	@Override
-	public void postToWall(String message, String slogan, String desciption,
+	public void postToWall(String message, String slogan, String description,
 			String caption, String iconLinkURL, String linkDownloadUrl,
 			Runnable onStart, Runnable onError, Runnable onCancel,
 			Runnable onComplete) {
@@ -400,7 +400,7 @@ public class FBMain implements IFaceAPI {
 		this.linkDownload = linkDownloadUrl;
 		this.linkIcon = iconLinkURL;
 		this.slogan = slogan;
-		this.description = desciption;
+		this.description = description;
 		this.caption = caption;
 		this.type = typePublish;
 		initRunnable(onStart, onError, onCancel, onComplete);
@@ -478,13 +478,13 @@ public class FBMain implements IFaceAPI {
 			// below.
 			if (exception != null) {
 				Log.e("fbmain", exception.toString());
-				final String abc = exception.toString();
+				final String exceptionText = exception.toString();
 
 				act.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						Toast.makeText(act, abc, Toast.LENGTH_LONG).show();
+						Toast.makeText(act, exceptionText, Toast.LENGTH_LONG).show();
 					}
 				});
 
@@ -589,13 +589,13 @@ public class FBMain implements IFaceAPI {
 	};
 
 	@Override
-	public void postWallDialog(String slogan, String desciption,
+	public void postWallDialog(String slogan, String description,
 			String caption, String iconLinkURL, String linkDownloadUrl,
 			Runnable onStart, Runnable onError, Runnable onCancel,
 			Runnable onComplete) {
 		this.type = typePublishDialog;
 		this.slogan = slogan;
-		this.description = desciption;
+		this.description = description;
 		this.caption = caption;
 		this.linkIcon = iconLinkURL;
 		this.linkDownload = linkDownloadUrl;
@@ -605,17 +605,17 @@ public class FBMain implements IFaceAPI {
 	}
 
 	@Override
-	public void postImageToWall(String slogan, String desciption,
-			String caption, String iamgePath, String linkDownloadUrl,
+	public void postImageToWall(String slogan, String description,
+			String caption, String imagePath, String linkDownloadUrl,
 			Runnable onStart, Runnable onError, Runnable onCancel,
 			Runnable onComplete) {
 		// Resets the single permission-request allowance for this publish attempt.
 		this.mStartLogin = true;
 		this.type = typePublishImage;
 		this.slogan = slogan;
-		this.description = desciption;
+		this.description = description;
 		this.caption = caption;
-		this.iamgePath = iamgePath;
+		this.imagePath = imagePath;
 		this.linkDownload = linkDownloadUrl;
 		initRunnable(onStart, onError, onCancel, onComplete);
 		Session.openActiveSession(act, true, callback,
@@ -661,7 +661,7 @@ public class FBMain implements IFaceAPI {
 	}
 
 	/**
-	 * Decodes the image at iamgePath fully into memory before uploading; a file that cannot be
+	 * Decodes the image at imagePath fully into memory before uploading; a file that cannot be
 	 * decoded shows a toast and fires none of the runnables.
 	 */
 	private void upWallDialog(Session session) {
@@ -669,12 +669,12 @@ public class FBMain implements IFaceAPI {
 
 			@Override
 			public void run() {
-				Toast.makeText(act, "upImage" + iamgePath, Toast.LENGTH_LONG)
+				Toast.makeText(act, "upImage" + imagePath, Toast.LENGTH_LONG)
 						.show();
 			}
 		});
 
-		Bitmap img = BitmapFactory.decodeFile(this.iamgePath);
+		Bitmap img = BitmapFactory.decodeFile(this.imagePath);
 
 		if (img != null) {
 			Log.e("callback", "send request");

@@ -173,8 +173,8 @@ public class GooglePlusMain implements GooglePlayServicesClient.ConnectionCallba
 	 * and TypeGetFriendsNameFromIDs fall through with no callback.
 	 */
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
-		mConnectionResult = arg0;
+	public void onConnectionFailed(ConnectionResult result) {
+		mConnectionResult = result;
 		mConnectingPlusClient = false;
 		GooglePlusPreferences.setStatusAccountGooglePlus(2, act);
 		mLoggedInStoredInMem = false;
@@ -197,7 +197,7 @@ public class GooglePlusMain implements GooglePlayServicesClient.ConnectionCallba
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		mConnectingPlusClient = false;
 		GooglePlusPreferences.setStatusAccountGooglePlus(1, act);
 		mLoggedInStoredInMem = true;

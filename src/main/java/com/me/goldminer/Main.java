@@ -68,8 +68,8 @@ public class Main implements IFunctions {
 	}
 
 	@Override
-	public void login(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete, int time) {
-		standIn("login", onStart, onComplete, time);
+	public void login(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete, int typeLogin) {
+		standIn("login", onStart, onComplete, typeLogin);
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class Main implements IFunctions {
 	}
 
 	@Override
-	public void connectToFace(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete, int time) {
-		standIn("connectToFace", onStart, onComplete, time);
+	public void connectToFace(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete, int typeConnect) {
+		standIn("connectToFace", onStart, onComplete, typeConnect);
 	}
 
 	@Override
@@ -89,27 +89,27 @@ public class Main implements IFunctions {
 	}
 
 	@Override
-	public void postWallDialog(String name, String caption, String description, String link, String picture,
+	public void postWallDialog(String name, String description, String caption, String picture, String link,
 			Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete) {
-		standIn("postWallDialog", onStart, onComplete, name, caption, description, link, picture);
+		standIn("postWallDialog", onStart, onComplete, name, description, caption, picture, link);
 	}
 
 	@Override
-	public void postToWall(String toUserId, String name, String caption, String description, String link,
-			String picture, Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete) {
-		standIn("postToWall", onStart, onComplete, toUserId, name, caption, description, link, picture);
+	public void postToWall(String message, String name, String description, String caption, String picture,
+			String link, Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete) {
+		standIn("postToWall", onStart, onComplete, message, name, description, caption, picture, link);
 	}
 
 	@Override
-	public void postImageToWall(String name, String caption, String description, String link, String picture,
+	public void postImageToWall(String name, String description, String caption, String imagePath, String link,
 			Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete) {
-		standIn("postImageToWall", onStart, onComplete, name, caption, description, link, picture);
+		standIn("postImageToWall", onStart, onComplete, name, description, caption, imagePath, link);
 	}
 
 	@Override
-	public void inviteFriends(String message, String data, String title, Runnable onStart, Runnable onError,
+	public void inviteFriends(String message, String iconLink, String downloadLink, Runnable onStart, Runnable onError,
 			Runnable onCancel, Runnable onComplete) {
-		standIn("inviteFriends", onStart, onComplete, message, data, title);
+		standIn("inviteFriends", onStart, onComplete, message, iconLink, downloadLink);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class Main implements IFunctions {
 	}
 
 	@Override
-	public void getUserId(FBUserInterface ifriendinterface) {
-		ifriendinterface.returnIdUser(getUserId());
+	public void getUserId(FBUserInterface iuserinterface) {
+		iuserinterface.returnIdUser(getUserId());
 	}
 }

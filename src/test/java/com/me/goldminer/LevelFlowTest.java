@@ -37,7 +37,7 @@ public class LevelFlowTest extends GameTestBase {
 		onRenderThread(() -> {
 			screen().setTotalScore(total);
 			screen().levelScore = level;
-			set(screen(), "eclapsedTime", 0.01f);
+			set(screen(), "timeLeft", 0.01f);
 			return null;
 		});
 	}
@@ -115,7 +115,7 @@ public class LevelFlowTest extends GameTestBase {
 		});
 		waitFor("the warning held off", 2, () -> !warning.isPlaying());
 		onRenderThread(() -> {
-			set(screen(), "eclapsedTime", 9.5f);
+			set(screen(), "timeLeft", 9.5f);
 			return null;
 		});
 		waitFor("the time warning", 2, () -> warning.isPlaying());
@@ -187,12 +187,12 @@ public class LevelFlowTest extends GameTestBase {
 		tapOn(running, "pause");
 		Group pause = panel("pauseUI");
 		assertEquals(GameScreen.GAME_PAUSED, step());
-		float clock = onRenderThread(() -> (Float) field(screen(), "eclapsedTime"));
+		float clock = onRenderThread(() -> (Float) field(screen(), "timeLeft"));
 		Thread.sleep(300);
-		assertEquals(clock, (float) onRenderThread(() -> (Float) field(screen(), "eclapsedTime")), 0f);
+		assertEquals(clock, (float) onRenderThread(() -> (Float) field(screen(), "timeLeft")), 0f);
 		tapOn(pause, "continu");
 		waitFor("the clock to run again", 3, () -> (Integer) field(screen(), "curStep") == GameScreen.GAME_RUNNING
-				&& (Float) field(screen(), "eclapsedTime") < clock);
+				&& (Float) field(screen(), "timeLeft") < clock);
 		assertNull(pause.getStage());
 
 		tapOn(running, "pause");

@@ -56,7 +56,7 @@ public class ObjectsTest extends GameTestBase {
 
 	/** The level's clock, counting down by each frame's delta. */
 	private float clock() throws Exception {
-		return (Float) field(screen, "eclapsedTime");
+		return (Float) field(screen, "timeLeft");
 	}
 
 	/** Waits until the game's clock has run the seconds past the given reading. */

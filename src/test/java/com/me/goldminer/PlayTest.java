@@ -38,7 +38,7 @@ public class PlayTest extends GameTestBase {
 		}
 		assertTrue(seen.toString(), seen.contains("loading " + Assets.LEVEL_LOAD));
 		assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("count 3", "count 2", "count 1", "running")));
-		float clock = onRenderThread(() -> (Float) field(game.getGameScreen(), "eclapsedTime"));
+		float clock = onRenderThread(() -> (Float) field(game.getGameScreen(), "timeLeft"));
 		assertTrue("clock " + clock, clock > 43 && clock <= GameScreen.SECONDS_PER_LEVEL);
 		assertTrue(onRenderThread(() -> game.getGameScreen().getObjects().size() > 0));
 	}

@@ -7,21 +7,20 @@ import java.util.ArrayList;
  * of returning results.
  */
 public interface IFaceAPI {
-	public void login(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete,int time);
+	public void login(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete,int typeLogin);
 	public void logout(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
 	/**
-	 * The int argument is passed through to the implementation; this interface gives it no
-	 * meaning.
+	 * typeConnect picks whether the friends list is fetched too, as typeLogin does for login.
 	 */
-	public void connectToFace(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete,int time);
+	public void connectToFace(Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete,int typeConnect);
 	public boolean isLoggedin();
 	
-	public void postWallDialog(String name, String caption, String description, String link, String picture, Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
-	public void postToWall(String toUserId, String name, String caption,
-			String description, String link, String picture, Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
-	public void postImageToWall(String name, String caption,
-			String description, String link, String picture, Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
-	public void inviteFriends(String message, String data, String title,Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
+	public void postWallDialog(String name, String description, String caption, String picture, String link, Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
+	public void postToWall(String message, String name, String description,
+			String caption, String picture, String link, Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
+	public void postImageToWall(String name, String description,
+			String caption, String imagePath, String link, Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
+	public void inviteFriends(String message, String iconLink, String downloadLink,Runnable onStart, Runnable onError, Runnable onCancel, Runnable onComplete);
 	
 	/**
 	 * Synchronous variant returns whatever list is currently held; the overload taking
@@ -30,5 +29,5 @@ public interface IFaceAPI {
 	public  ArrayList<String> getFriendsUid();
 	public void getFriendsUid(FBFriendsInterface ifriendinterface);
 	public String getUserId();
-	public void getUserId(FBUserInterface ifriendinterface);
+	public void getUserId(FBUserInterface iuserinterface);
 }

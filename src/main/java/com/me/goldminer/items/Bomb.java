@@ -28,7 +28,7 @@ public class Bomb extends Item {
 	/**
 	 * HOOK_COLLECT is the only hook state checked; a hit sets HOOK_BACK and starts the explosion.
 	 */
-	public boolean collisionWidthHook() {
+	public boolean collisionWithHook() {
 		boolean check = false;
 		if (screen.getHookStatus() == GameScreen.HOOK_COLLECT && status == EXIST) {
 			float angle = (float)(screen.getHookAngle() / 360.0f * 2.0f * Math.PI);
@@ -45,7 +45,7 @@ public class Bomb extends Item {
 				screen.setHookStatus(GameScreen.HOOK_BACK);
 				eclapsedTime = 0.0f;
 				check = true;
-			} else check = super.collisionWidthHook();
+			} else check = super.collisionWithHook();
 		}
 		return check;
 	}

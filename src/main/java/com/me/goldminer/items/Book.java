@@ -41,7 +41,7 @@ public class Book extends Item {
 				ArrayList<GameObject> all = screen.getObjects();
 				for (int i=0;i<all.size();i++) {
 					GameObject po = all.get(i);
-					po.reserveTransform();
+					po.reverseTransform();
 				}
 				status = DESTROYED;
 				

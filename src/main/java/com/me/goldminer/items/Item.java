@@ -47,7 +47,7 @@ public class Item {
 	/**
 	 * The default item never reacts to the hook.
 	 */
-	public boolean collisionWidthHook() {return false;}
+	public boolean collisionWithHook() {return false;}
 	public int getStatus() {return status;}
 	public String getName() {return name;}
 	public float getExistTime() {return existTime;}

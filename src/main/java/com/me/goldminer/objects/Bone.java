@@ -77,7 +77,7 @@ public class Bone extends GameObject {
 	}
 
 	@Override
-	public boolean collisionWidthHook() {
+	public boolean collisionWithHook() {
 		// Only checks while the hook status is 1; objects already caught or gone are skipped.
 		if (screen.getHookStatus() != GameScreen.HOOK_GO) {
 			return false;
@@ -130,7 +130,7 @@ public class Bone extends GameObject {
 			screen.setHookStatus(GameScreen.HOOK_COLLECT);
 			return true;
 		}
-		return super.collisionWidthHook();
+		return super.collisionWithHook();
 	}
 
 	@Override

@@ -131,10 +131,10 @@ public class GameObject {
 	public void transform() {
 	}
 
-	public void reserveTransform() {
+	public void reverseTransform() {
 	}
 
-	public boolean collisionWidthHook() {
+	public boolean collisionWithHook() {
 		return false;
 	}
 

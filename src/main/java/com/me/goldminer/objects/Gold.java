@@ -84,7 +84,7 @@ public class Gold extends GameObject {
 	}
 
 	@Override
-	public boolean collisionWidthHook() {
+	public boolean collisionWithHook() {
 		if (screen.getHookStatus() != GameScreen.HOOK_GO) {
 			return false;
 		}
@@ -135,7 +135,7 @@ public class Gold extends GameObject {
 			screen.setHookStatus(GameScreen.HOOK_COLLECT);
 			return true;
 		}
-		return super.collisionWidthHook();
+		return super.collisionWithHook();
 	}
 	
 	@Override

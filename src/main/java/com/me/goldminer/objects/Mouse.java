@@ -106,7 +106,7 @@ public class Mouse extends GameObject{
 	}
 
 	@Override
-	public boolean collisionWidthHook() {
+	public boolean collisionWithHook() {
 		boolean hit = false;
 		
 		// A grab is tried only while the hook is HOOK_GO, and only for a mouse that is EXIST;
@@ -173,7 +173,7 @@ public class Mouse extends GameObject{
 						hit = true;
 					}
 					else{
-						hit = super.collisionWidthHook();						
+						hit = super.collisionWithHook();						
 					}
 				}
 			}

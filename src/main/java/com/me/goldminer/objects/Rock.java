@@ -47,7 +47,7 @@ public class Rock extends GameObject{
 	
 	@Override
 	public void transform() {
-		// The old name, ratio and value are saved so that reserveTransform can restore the rock
+		// The old name, ratio and value are saved so that reverseTransform can restore the rock
 		// later.
 		preName = name;
 		preRatio = pullRatio;
@@ -76,7 +76,7 @@ public class Rock extends GameObject{
 	}
 	
 	@Override
-	public void reserveTransform() {
+	public void reverseTransform() {
 		// Only the name is restored from the saved state. The ratio and value are reset from the
 		// constants below for each rock type.
 		name = preName;
@@ -121,7 +121,7 @@ public class Rock extends GameObject{
 	}
 	
 	@Override
-	public boolean collisionWidthHook() {
+	public boolean collisionWithHook() {
 		boolean hit = false;
 		
 		if(screen.getHookStatus() != GameScreen.HOOK_GO){
@@ -211,7 +211,7 @@ public class Rock extends GameObject{
 						hit = true;
 					}
 					else{
-						hit = super.collisionWidthHook();						
+						hit = super.collisionWithHook();						
 					}
 				}
 			}

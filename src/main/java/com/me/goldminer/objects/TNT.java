@@ -69,7 +69,7 @@ public class TNT extends GameObject {
 	}
 
 	@Override
-	public boolean collisionWidthHook() {
+	public boolean collisionWithHook() {
 
 		boolean ret = false;
 		// only a thrown hook can catch the TNT, and only while it lies still
@@ -132,7 +132,7 @@ public class TNT extends GameObject {
 					screen.setHookStatus(GameScreen.HOOK_BACK);
 				} else {
 					// When no tip point is inside, the base class check decides.
-					ret = super.collisionWidthHook();
+					ret = super.collisionWithHook();
 				}
 			}
 		}

@@ -124,7 +124,7 @@ public class GameScreen implements MyScreen, InputProcessor
 	 */
 	public static final String[] ITEM_NAMES={"Bomb","Leaf","SecretPac","RocksBook","StrengthBottle"};
 	/**
-	 * Countdown start in seconds, written into eclapsedTime when the 3-2-1 intro finishes.
+	 * Countdown start in seconds, written into timeLeft when the 3-2-1 intro finishes.
 	 */
 	public static final int SECONDS_PER_LEVEL=45;
 	
@@ -188,7 +188,7 @@ public class GameScreen implements MyScreen, InputProcessor
 	 * also treats exactly 0 as the signal to build the countdown, so transitions into GAME_READY
 	 * rely on it being 0.
 	 */
-	private float eclapsedTime = 0;
+	private float timeLeft = 0;
 		
 	private float ropeLength = ROPE_MIN;
 	private float curHookAngle = 0;
@@ -681,7 +681,7 @@ public class GameScreen implements MyScreen, InputProcessor
 						totalScore=0;
 						levelScore = 0;
 						game.getAssets().setLevel(1);
-						eclapsedTime=0;
+						timeLeft=0;
 						setGameStep(GAME_OVER);
 						setGameStep(GAME_LEVEL_END);
 						
@@ -740,7 +740,7 @@ public class GameScreen implements MyScreen, InputProcessor
 					// screen is shown again, updateLevelEnd first queues the next level's assets
 					// and then builds it.
 					runningUI.setTouchable(Touchable.enabled);
-					eclapsedTime = 0;
+					timeLeft = 0;
 					initGame = true;
 					setGameStep(GAME_LEVEL_END);
 					game.getAssets().setLevel(game.getAssets().getLevel()+1);
@@ -776,7 +776,7 @@ public class GameScreen implements MyScreen, InputProcessor
 			public void run() {
 				totalScore+=levelScore;
 				runningUI.setTouchable(Touchable.enabled);
-				eclapsedTime = 0;
+				timeLeft = 0;
 				initGame = true;
 				setGameStep(GAME_LEVEL_END);
 				game.getAssets().setLevel(game.getAssets().getLevel()+1);
@@ -857,7 +857,7 @@ public class GameScreen implements MyScreen, InputProcessor
 		                		totalScore=0;
 								levelScore = 0;
 		        				game.getAssets().setLevel(1);
-		        				eclapsedTime=0;
+		        				timeLeft=0;
 		            			setGameStep(GAME_OVER);
 		            			setGameStep(GAME_LEVEL_END);
 		            			
@@ -990,7 +990,7 @@ public class GameScreen implements MyScreen, InputProcessor
 				game.getAssets().deleteItems();
 				runningUI.setTouchable(Touchable.enabled);
 				totalScore = 0;
-				eclapsedTime = 0;
+				timeLeft = 0;
 				initGame = true;
 				setGameStep(GAME_LEVEL_END);
 			
@@ -1007,7 +1007,7 @@ public class GameScreen implements MyScreen, InputProcessor
         		totalScore=0;
 				levelScore = 0;
 				game.getAssets().setLevel(1);
-				eclapsedTime=0;
+				timeLeft=0;
     			setGameStep(GAME_OVER);
     			setGameStep(GAME_LEVEL_END);
     			
@@ -1044,15 +1044,15 @@ public class GameScreen implements MyScreen, InputProcessor
 
 	
 	/**
-	 * Builds the countdown only on the frame where eclapsedTime is 0, then adds delta so later
+	 * Builds the countdown only on the frame where timeLeft is 0, then adds delta so later
 	 * frames skip it. Each digit scales from 10 down to 1 while fading in over 1 s, about 3 s in
 	 * total. The end callback hides the label, sets the clock to 45 s and enters GAME_RUNNING.
 	 */
 	private void updateReady(float delta){
 			
-			if(eclapsedTime == 0){
+			if(timeLeft == 0){
 				System.out.println("cai dat xong");
-				eclapsedTime += delta;
+				timeLeft += delta;
 				collectedValue.setText("3");	
 				valueWrapper.pack();
 				
@@ -1118,7 +1118,7 @@ public class GameScreen implements MyScreen, InputProcessor
                        valueWrapper.setColor(1, 1, 1, 1);	
                        setGameStep(GAME_RUNNING);
                        runningUI.setTouchable(Touchable.enabled);
-                       eclapsedTime = SECONDS_PER_LEVEL;
+                       timeLeft = SECONDS_PER_LEVEL;
                        
                        selectMusic();
                      
@@ -1135,7 +1135,7 @@ public class GameScreen implements MyScreen, InputProcessor
 	private void updateRunning(float delta)
 	{
 				
-		eclapsedTime = Math.max(eclapsedTime-delta,0);
+		timeLeft = Math.max(timeLeft-delta,0);
 		hookTime += delta;
 		switch(hookStatus)
 		{
@@ -1183,15 +1183,15 @@ public class GameScreen implements MyScreen, InputProcessor
 				ropeLength=Math.min(ropeLength+10*hookTime, ROPE_MAX);
 				for(int i=0; i<gameObjects.size(); i++)
 				{
-					GameObject game=gameObjects.get(i);
-					if(itemObjects[Item.SECRET] != null && game instanceof Rock){
+					GameObject object=gameObjects.get(i);
+					if(itemObjects[Item.SECRET] != null && object instanceof Rock){
 						continue;
 					}
-					if(game.collisionWidthHook())
+					if(object.collisionWithHook())
 					{
-						System.out.println("collision "+game.getName());
+						System.out.println("collision "+object.getName());
 												
-						if(game instanceof TNT){
+						if(object instanceof TNT){
 							collectedObject = null;
 						}else{
 							collectedObject=gameObjects.remove(i);						
@@ -1283,14 +1283,14 @@ public class GameScreen implements MyScreen, InputProcessor
 				break;
 			}
 		
-		// Objects reporting status 4 are removed, and i-- keeps the next object from being skipped
+		// Objects reporting DESTROYED are removed, and i-- keeps the next object from being skipped
 		// after the shift.
 		for(int i=0; i<gameObjects.size(); i++)
 		{
-			GameObject game= gameObjects.get(i);
+			GameObject object= gameObjects.get(i);
 			
-			game.update(delta);			
-			if(game.getStatus() == GameObject.DESTROYED)
+			object.update(delta);			
+			if(object.getStatus() == GameObject.DESTROYED)
 			{ 
 				gameObjects.remove(i);
 				i--;
@@ -1307,7 +1307,7 @@ public class GameScreen implements MyScreen, InputProcessor
 				
 				// An item touching the hook drops whatever is being carried, so nothing is scored
 				// for it.
-				if(item.collisionWidthHook()){
+				if(item.collisionWithHook()){
 					collectedObject = null;
 				}
 				
@@ -1352,7 +1352,7 @@ public class GameScreen implements MyScreen, InputProcessor
 			}
 		}
 		
-		if(eclapsedTime < 10){
+		if(timeLeft < 10){
 			if(!timeWarning.isPlaying()){
 				timeWarning.play();
 			}
@@ -1363,7 +1363,7 @@ public class GameScreen implements MyScreen, InputProcessor
 		// stays set through HOOK_DELAY, which gives a last catch's score tween time to add its
 		// value before the check. The target test includes levelScore, and setGameStep moves
 		// curStep out of GAME_RUNNING, so this block runs once.
-		if(eclapsedTime == 0 && collectedObject == null){
+		if(timeLeft == 0 && collectedObject == null){
 			timeWarning.pause();
 			game.iFunctions.showAdView(0, 0);
 
@@ -1449,8 +1449,8 @@ public class GameScreen implements MyScreen, InputProcessor
 				
 				for(int i=0;i<gameObjects.size();i++)
 				{
-					GameObject game = gameObjects.get(i);
-					game.draw(batch);
+					GameObject object = gameObjects.get(i);
+					object.draw(batch);
 				}
 				batch.end();
 			}else{
@@ -1458,8 +1458,8 @@ public class GameScreen implements MyScreen, InputProcessor
 				batch.draw(lowerBG, 0, 0);
 				for(int i=0;i<gameObjects.size();i++)
 				{
-					GameObject game = gameObjects.get(i);
-					game.draw(batch);
+					GameObject object = gameObjects.get(i);
+					object.draw(batch);
 				}
 				
 				batch.end();
@@ -1469,8 +1469,8 @@ public class GameScreen implements MyScreen, InputProcessor
 			batch.draw(lowerBG, 0, 0);
 			for(int i=0;i<gameObjects.size();i++)
 			{
-				GameObject game = gameObjects.get(i);
-				game.draw(batch);
+				GameObject object = gameObjects.get(i);
+				object.draw(batch);
 			}
 			
 			batch.end();
@@ -1556,7 +1556,7 @@ public class GameScreen implements MyScreen, InputProcessor
 			bounds = font.getBounds(text);
 			font.draw(batch, text, 226-bounds.width/2, 459+bounds.height/2);
 			
-			text = ""+(int)eclapsedTime;
+			text = ""+(int)timeLeft;
 			bounds = font.getBounds(text);
 			font.draw(batch, text, 610, 438+bounds.height/2 + 12);
 			
