@@ -199,8 +199,7 @@ public class FBMain implements IFaceAPI {
 	 */
 	@Override
 	public boolean isLoggedin() {
-		int tt = FBPreferences.getStatusAcc(act);
-		return (tt == 1) ? true : false;
+		return FBPreferences.getStatusAcc(act) == 1;
 	}
 
 	@Override
@@ -420,7 +419,6 @@ public class FBMain implements IFaceAPI {
 		fillDescriptionToBundle(postParams);
 		fillLinkToBundle(postParams);
 		fillPictureToBundle(postParams);
-		RequestAsyncTask task = null;
 		Request.Callback callback = new Request.Callback() {
 			public void onCompleted(Response response) {
 				FacebookRequestError error = response.getError();
@@ -435,7 +433,7 @@ public class FBMain implements IFaceAPI {
 		Request request = new Request(session, "me/feed", postParams,
 				HttpMethod.POST, callback);
 
-		task = new RequestAsyncTask(request);
+		RequestAsyncTask task = new RequestAsyncTask(request);
 		task.execute();
 
 	}
@@ -704,7 +702,6 @@ public class FBMain implements IFaceAPI {
 								Toast.makeText(act,
 										"error " + error.getErrorMessage(),
 										Toast.LENGTH_LONG).show();
-								;
 							}
 						});
 					}

@@ -400,8 +400,7 @@ public class GooglePlusMain implements GooglePlayServicesClient.ConnectionCallba
         		onCompleteRunnable();
         	}
         	else if (type == TypeGetFriendsNameFromIDs) {
-        		ArrayList<String> listFriendsName = new ArrayList<String>();
-        		listFriendsName = getListFriendsByPersonBuffer(getFriendsNameByPersonBuffer, personBuffer);
+        		ArrayList<String> listFriendsName = getListFriendsByPersonBuffer(getFriendsNameByPersonBuffer, personBuffer);
         		
         		callbackGetListFriendsNameById(true, listFriendsName);
         	}

@@ -9,7 +9,7 @@ public class HightThrow extends ObjectAction{
 	Random random = new Random();
 	public HightThrow(String type,float[] params, GameObject target) {
 		super(type,params, target);
-		xo = (float)target.position.x;
+		xo = target.position.x;
 		yo = -target.sample.getHeight()/2;
 		this.target.updatePosAndBound(xo, yo);
 		// Launch speed is scaled by the object's throwRatio, so heavier settings change the arc

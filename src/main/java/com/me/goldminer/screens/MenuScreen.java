@@ -243,8 +243,8 @@ public class MenuScreen implements MyScreen {
 
 		language = new Image(game.getAssetManager().get(
 				"data/MenuScreen/FG/English.png", Texture.class));
-		((Image) language).setBounds(10, 330, 71, 70);
-		((Image) language).addListener(new InputListener() {
+		language.setBounds(10, 330, 71, 70);
+		language.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {

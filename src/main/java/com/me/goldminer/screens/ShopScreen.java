@@ -292,12 +292,10 @@ public class ShopScreen implements MyScreen{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				boolean value = false;
 				// Only the first touch pointer is handled. Returning false lets other pointers
-				// pass. Returning true below keeps this actor receiving the rest of that touch.
+				// pass. Returning true keeps this actor receiving the rest of that touch.
 				if(pointer > 0)
-					return value;
-				value = true;
+					return false;
 				// Prints the level and total score to the console. This has no effect on the
 				// purchase.
 				System.out.println(game.getGameScreen().getLevelScore() + " " + game.getGameScreen().getTotalScore());
@@ -317,7 +315,7 @@ public class ShopScreen implements MyScreen{
 				}else{
 					bombCallback();
 				}
-				return value;
+				return true;
 			}
 		});
 		
@@ -328,10 +326,8 @@ public class ShopScreen implements MyScreen{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				boolean value = false;
 				if(pointer > 0)
-					return value;
-				value = true;
+					return false;
 				if(leaf.getScaleX() == 1.0f){
 					refreshItem();
 					leaf.setScale(1.5f);
@@ -344,7 +340,7 @@ public class ShopScreen implements MyScreen{
 				}else{
 					leafCallback();
 				}
-				return value;
+				return true;
 			}
 		});
 		
@@ -355,10 +351,8 @@ public class ShopScreen implements MyScreen{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				boolean value = false;
 				if(pointer > 0)
-					return value;
-				value = true;
+					return false;
 				if(rocksBook.getScaleX() == 1.0f){
 					refreshItem();
 					rocksBook.setScale(1.5f);
@@ -371,7 +365,7 @@ public class ShopScreen implements MyScreen{
 				}else{
 					bookCallback();
 				}
-				return value;
+				return true;
 			}
 		});
 		secretPac = new Image(game.getAssetManager().get("data/ShopScreen/FG/SecretPac.png", Texture.class));
@@ -381,10 +375,8 @@ public class ShopScreen implements MyScreen{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				boolean value = false;
 				if(pointer > 0)
-					return value;
-				value = true;
+					return false;
 				if(secretPac.getScaleX() == 1.0f){
 					refreshItem();
 					secretPac.setScale(1.5f);
@@ -397,7 +389,7 @@ public class ShopScreen implements MyScreen{
 				}else{
 					pacCallback();
 				}
-				return value;
+				return true;
 			}
 		});
 		
@@ -408,10 +400,8 @@ public class ShopScreen implements MyScreen{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				boolean value = false;
 				if(pointer > 0)
-					return value;
-				value = true;
+					return false;
 				if(strengthBottle.getScaleX() == 1.0f){
 					refreshItem();
 					strengthBottle.setScale(1.5f);
@@ -424,7 +414,7 @@ public class ShopScreen implements MyScreen{
 				}else{
 					bottleCallback();
 				}
-				return value;
+				return true;
 			}
 		});
 		
@@ -452,10 +442,8 @@ public class ShopScreen implements MyScreen{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				boolean value = false;
 				if(pointer > 0)
-					return value;
-				value = true;
+					return false;
 				press.play();
 				// Touch stays off until the next show, so a second tap starts no second animation.
 				next.setTouchable(Touchable.disabled);
@@ -477,7 +465,7 @@ public class ShopScreen implements MyScreen{
 						});
 					}
 				});
-				return value;
+				return true;
 			}
 		});
 		stage.addActor(next);	
