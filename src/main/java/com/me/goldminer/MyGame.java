@@ -20,8 +20,7 @@ public class MyGame extends Game {
 	}
 	
 	/**
-	 * Nothing in this class assigns assetManager, so this returns null unless it is set elsewhere
-	 * in the package.
+	 * GoldMiner.create assigns assetManager; before that this returns null.
 	 */
 	public AssetManager getAssetManager(){
 		return assetManager;

@@ -16,7 +16,7 @@ public class MoneyBag extends Gold{
 		if (name.equals("MoneyBag")) {
 			sample = screen.moneyBag;
 			float radius = Math.min(sample.getWidth() / 2, sample.getHeight() / 2);
-			// A pull ratio of 1 is the highest of the values set in the shown classes.
+			// A pull ratio of 1 reels the bag in at full speed.
 			pullRatio = 1f;
 			throwRatio = 0.5f;
 			bound = new Circle(position, radius);

@@ -1730,11 +1730,11 @@ public class GameScreen implements MyScreen, InputProcessor
 			}
 		}
 		// count tilesets until a null one or an out-of-range exception
-		int noTiltesets = 0;
-		// Counts tilesets by stepping until a null or an exception, so noTiltesets is the number
+		int noTilesets = 0;
+		// Counts tilesets by stepping until a null or an exception, so noTilesets is the number
 		// found before either.
 		try {
-			for (; tilesets.getTileSet(noTiltesets) != null; noTiltesets++) {
+			for (; tilesets.getTileSet(noTilesets) != null; noTilesets++) {
 			}
 		} catch (Exception e) {
 			System.out.println("Exception "+e.getMessage());
@@ -1750,11 +1750,11 @@ public class GameScreen implements MyScreen, InputProcessor
 				if(cell != null && desc[i][j] == -1){// da xu ly o tren hoac gian o do null ket qua se bo qua
 					
 					int gId = cell.getTile().getId();
-					int firsgId = -1;				
+					int firstGid = -1;				
 					
-					for(int k=0; k<noTiltesets; k++){
+					for(int k=0; k<noTilesets; k++){
 						TiledMapTileSet tileSet = tilesets.getTileSet(k);						
-						firsgId = (Integer)tileSet.getProperties().get("firstgid");
+						firstGid = (Integer)tileSet.getProperties().get("firstgid");
 					
 						int imageWidth = (Integer)tileSet.getProperties().get("imagewidth");
 						int imageHeight = (Integer)tileSet.getProperties().get("imageheight");
@@ -1767,8 +1767,8 @@ public class GameScreen implements MyScreen, InputProcessor
 						// cell (5, 7). Then i_id = 4, j_id = 1 and i_id_rel = 1, and flipping
 						// gives j_id = 0. The image spans columns 4 to 6 and rows 7 to 8, with
 						// minCell = 7*W + 4 and maxCell = 8*W + 6.
-						if(firsgId <= gId && gId < firsgId + tileSet.size()){
-							int i_id = gId - firsgId;
+						if(firstGid <= gId && gId < firstGid + tileSet.size()){
+							int i_id = gId - firstGid;
 							int j_id = i_id/w;
 							int i_id_rel = i_id %w;
 							
