@@ -27,9 +27,9 @@ public class GoldMiner extends MyGame {
         super();
     }
 
-    public GoldMiner(IFunctions IFunctions) {
+    public GoldMiner(IFunctions iFunctions) {
         super();
-        iFunctions = IFunctions;
+        this.iFunctions = iFunctions;
     }
 
 	@Override

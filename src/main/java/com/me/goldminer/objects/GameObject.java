@@ -98,7 +98,7 @@ public class GameObject {
 
 	public GameObject() {
 		status = EXIST;
-		action = 0;
+		action = ORIENTATION;
 		name = "";
 	}
 

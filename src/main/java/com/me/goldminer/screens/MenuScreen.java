@@ -271,7 +271,7 @@ public class MenuScreen implements MyScreen {
 					return false;
 				press.play();
 				game.iFunctions
-						.goWeb("https://play.google.com/store/apps/details?id=com.example.archer");
+						.goWeb(GoldMiner.URL_GAME);
 				return true;
 			}
 		});
