@@ -49,7 +49,7 @@ public class Assets {
 	public static final String SMALL_ROCK = "data/GameScreen/SmallRock.png";
 	public static final String TNT = "data/GameScreen/TNT.png";
 	
-	public static final String $ = "data/GameScreen/FG/$.png";
+	public static final String DOLLAR_SIGN = "data/GameScreen/FG/$.png";
 	public static final String AGAIN = "data/GameScreen/FG/Again.png";
 	public static final String CLOCK = "data/GameScreen/FG/Clock.png";
 	public static final String CLOSED_HOOK = "data/GameScreen/FG/ClosedHook.png";
@@ -245,7 +245,7 @@ public class Assets {
 		game.assetManager.load(UPPER_BG, Texture.class, param);
 		game.assetManager.load(RUNNING_MAN, Texture.class, param);
 		
-		game.assetManager.load($, Texture.class, param);
+		game.assetManager.load(DOLLAR_SIGN, Texture.class, param);
 		game.assetManager.load(CLOCK, Texture.class, param);
 		game.assetManager.load(HOOK, Texture.class, param);
 		game.assetManager.load(ROPE, Texture.class, param);
@@ -339,7 +339,7 @@ public class Assets {
 		InputStream in = fileHandle.read();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		try {
-			String sample;
+			String line;
 			// The first line of the file is the level count; it sets MAX_LEVEL and the size of both
 			// per-level arrays. A missing or non-numeric line throws and leaves the arrays null.
 			int size = Integer.parseInt(reader.readLine());
@@ -348,16 +348,16 @@ public class Assets {
 			addProperties = new boolean[size];
 			System.out.println("size " + size);
 			for (int i = 0; i < size; i++) {
-				sample = reader.readLine();
-				System.out.println(sample);
+				line = reader.readLine();
+				System.out.println(line);
 				// Each following line is "<targetScore> <true|false>", split on a single space, e.g.
 				// "650 true" gives target 650 and a properties file for that level. Fewer lines than
-				// the count makes sample null and throws here.
-				String[] temp = sample.split(" ");
-				targetScores[i] = Integer.parseInt(temp[0]);
+				// the count makes line null and throws here.
+				String[] fields = line.split(" ");
+				targetScores[i] = Integer.parseInt(fields[0]);
 				// Boolean.parseBoolean returns false for anything other than "true" ignoring case, so
 				// a missing second token throws but a misspelt one quietly means no properties file.
-				addProperties[i] = Boolean.parseBoolean(temp[1]);
+				addProperties[i] = Boolean.parseBoolean(fields[1]);
 			}
 		} finally {
 			// Closing the reader closes the file's stream too, also after a parse error.
